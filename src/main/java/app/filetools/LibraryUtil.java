@@ -1,0 +1,355 @@
+package app.filetools;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.Random;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Helpers for the folders under Resources.workingDir/Libraries and for the effect strips on
+ * OutputOptionsPanel.
+ */
+public class LibraryUtil {
+    
+    private static File[] lectura;
+    private static final ResourceBundle resources = Resources.stepFiveBundle;
+    
+    /**
+     * For each subfolder of Libraries/<t_lib>, this collects line index 8 of its
+     * desk<language>.txt. Any exception, such as a missing folder or a short file, stops the scan
+     * and returns the titles gathered so far.
+     */
+    static public Vector listLibraryNames( String t_lib) {
+        Vector titles = new Vector();
+        Vector song_lines = new Vector();
+        try {
+            lectura = new File( Resources.workingDir + "Libraries"+
+                    Resources.fileSeparator + t_lib + Resources.fileSeparator).listFiles();
+            for (int cicloi = 0;cicloi <= lectura.length - 1;cicloi++){
+                if (lectura[cicloi].isDirectory()) {
+                    String name = lectura[cicloi]+Resources.fileSeparator + "desk"+Resources.language+".txt";
+                    String y = lectura[cicloi]+"";
+                    song_lines = FileUtils.readFileLines(name);
+                    String title = (String) song_lines.get(4);
+                    titles.add((String) song_lines.get(8));
+                }
+            }
+            
+        }catch (Exception e) {}
+        return titles;
+    }
+    
+    /**
+     * Indexes a fresh listFiles that includes plain files. songNumber matches listLibraryNames
+     * only when the folder holds only subfolders and both listings come back in the same order.
+     */
+    static public String getLibraryFilePath(String t_lib, int songNumber) {
+        File[] files = new File( Resources.workingDir + "Libraries" + Resources.fileSeparator +
+                t_lib + Resources.fileSeparator).listFiles();
+        return files[songNumber] + "";
+        
+    }
+    static public Vector readLibraryTitles( Vector libraryNames ) {
+        // reads the title line of each library's description file
+        Vector titles = new Vector();
+        for (int cicloi = 0;cicloi <= libraryNames.size() - 1;cicloi++){
+            String name = (String) libraryNames.get( cicloi );
+            Vector song_lines = FileUtils.readFileLines( name+ Resources.fileSeparator +
+                    "desk" + Resources.language+".txt" );
+            // This uses line index 6, while listLibraryNames reads index 8. A file shorter than
+            // seven lines throws ArrayIndexOutOfBoundsException.
+            String title = (String) song_lines.get( 6 );
+            titles.add( title );
+        }
+        return titles;
+    }
+    
+    static public void addEntry(Vector entry,String names) {
+        entry.add(names);
+    }
+    
+    static public void moveDown(Vector entry, int num ) {
+        // num must be at most size - 2, or swap throws IndexOutOfBoundsException.
+        Collections.swap(entry, num,num+1);
+    }
+    
+    static public void moveUp(Vector entry, int num ) {
+        // num must be at least 1.
+        Collections.swap(entry, num,num-1);
+    }
+    
+    // Applies the default template's flags to the output option checkboxes
+    public static void applyDefaultTemplate(String t_Template) {
+        
+        Vector song_lines = new Vector();
+        
+        String fileName ="";
+        
+        // The second line of default.dat names the template file to read.
+        fileName = (String) FileUtils.readFileLines(Resources.projectAuthor + Resources.fileSeparator +
+                "xml" + Resources.fileSeparator + "default.dat").get(1);
+        
+        song_lines = FileUtils.readFileLines(Resources.workingDir + Resources.fileSeparator +
+                "libraries" + Resources.fileSeparator + "datTemplate" + Resources.fileSeparator + fileName);
+        
+        String audio = (String)song_lines.get( 2 );
+        String desc = (String)song_lines.get( 4 );
+        String PText = (String)song_lines.get( 6 );
+        String porImagen = (String)song_lines.get( 8 );
+        String maskVal = (String) song_lines.get( 12 );
+        
+        // Only the exact text "true" after trimming enables and checks an option. Anything else
+        // both unchecks and disables it, so the user cannot turn on an option the template leaves
+        // off.
+        audio = audio.trim();
+        desc = desc.trim();
+        PText = PText.trim();
+        porImagen = porImagen.trim();
+        maskVal = maskVal.trim();
+        
+        if( audio.equals("true")){
+            OutputOptionsPanel.autoStartCheck.setEnabled(true);
+            OutputOptionsPanel.autoStartCheck.setSelected(true);
+            
+        } else {
+            
+            OutputOptionsPanel.autoStartCheck.setEnabled(false);
+            OutputOptionsPanel.autoStartCheck.setSelected(false);
+            
+        }
+        if( desc.equals("true")){
+            
+            OutputOptionsPanel.descriptionCheck.setEnabled(true);
+            OutputOptionsPanel.descriptionCheck.setSelected(true);
+            
+        } else {
+            
+            OutputOptionsPanel.descriptionCheck.setEnabled(false);
+            OutputOptionsPanel.descriptionCheck.setSelected(false);
+            
+        }
+        if( PText.equals("true")){
+            
+            OutputOptionsPanel.nameTextCheck.setEnabled(true);
+            OutputOptionsPanel.nameTextCheck.setSelected(true);
+            
+        } else {
+            
+            OutputOptionsPanel.nameTextCheck.setEnabled(false);
+            OutputOptionsPanel.nameTextCheck.setSelected(false);
+            
+        }
+        if( porImagen.equals("true")){
+            
+            OutputOptionsPanel.nameUnderThumbCheck.setEnabled(true);
+            OutputOptionsPanel.nameUnderThumbCheck.setSelected(true);
+            
+        } else {
+            
+            OutputOptionsPanel.nameUnderThumbCheck.setEnabled(false);
+            OutputOptionsPanel.nameUnderThumbCheck.setSelected(false);
+            
+        }
+        if( maskVal.equals("true")){
+            
+            OutputOptionsPanel.transitionCheck.setEnabled(true);
+            OutputOptionsPanel.transitionCheck.setSelected(true);
+            
+        } else {
+            
+            OutputOptionsPanel.transitionCheck.setEnabled(false);
+            OutputOptionsPanel.transitionCheck.setSelected(false);
+            
+        }
+        
+    }
+    
+    /**
+     * panelName is compared with ==. Callers must pass these string literals, because a built
+     * string with equal text matches no strip. An unknown name creates thumbnails but adds them
+     * nowhere.
+     */
+    static public void populateEffectPanel(Vector t_lib, String t_Type, String panelName) {
+        
+        if(panelName=="maskMiniEffect") {
+            
+            OutputOptionsPanel.maskMiniStrip.removeAll();
+            
+        } if(panelName=="aniMainMinieffect") {
+            
+            OutputOptionsPanel.effectMiniStrip.removeAll();
+            
+        } if(panelName=="aniMinieffect") {
+            
+            OutputOptionsPanel.effectSminiStrip.removeAll();
+            
+        } if(panelName=="maskPhotoEffect") {
+            
+            OutputOptionsPanel.maskPhotoStrip.removeAll();
+            
+        } if(panelName=="aniPhotoeffect") {
+            
+            OutputOptionsPanel.effectPhotoStrip.removeAll();
+            
+        }
+        
+        for (int ciclo = 0;ciclo <= t_lib.size()-1;ciclo++){
+            
+            EffectThumbnail tmbl = new EffectThumbnail(t_lib,ciclo,t_Type,panelName);
+            
+            if(panelName=="maskMiniEffect") {
+                
+                OutputOptionsPanel.maskMiniStrip.add(tmbl);
+                
+            } if(panelName=="aniMainMinieffect") {
+                
+                OutputOptionsPanel.effectMiniStrip.add(tmbl);
+                
+            } if(panelName=="aniMinieffect") {
+                
+                OutputOptionsPanel.effectSminiStrip.add(tmbl);
+                
+            } if(panelName=="maskPhotoEffect") {
+                
+                OutputOptionsPanel.maskPhotoStrip.add(tmbl);
+                
+            } if(panelName=="aniPhotoeffect") {
+                
+                OutputOptionsPanel.effectPhotoStrip.add(tmbl);
+                
+            }
+            
+        }
+        
+        // updateUI makes the strip lay out and repaint the newly added thumbnails.
+        if(panelName=="maskMiniEffect") {
+            
+            OutputOptionsPanel.maskMiniStrip.updateUI();
+            
+        } if(panelName=="aniMainMinieffect") {
+            
+            OutputOptionsPanel.effectMiniStrip.updateUI();
+            
+        } if(panelName=="aniMinieffect") {
+            
+            OutputOptionsPanel.effectSminiStrip.updateUI();
+            
+        } if(panelName=="maskPhotoEffect") {
+            
+            OutputOptionsPanel.maskPhotoStrip.updateUI();
+            
+        } if(panelName=="aniPhotoeffect") {
+            
+            OutputOptionsPanel.effectPhotoStrip.updateUI();
+            
+        }
+        
+    }
+    
+    static void populateAllPanels(){
+        
+        populateEffectPanel(Resources.maskList,"mask","maskMiniEffect");
+        populateEffectPanel(Resources.listT,"effect","aniMainMinieffect");
+        populateEffectPanel(Resources.listH,"effect","aniMinieffect");
+        populateEffectPanel(Resources.maskPhotoList,"mask","maskPhotoEffect");
+        populateEffectPanel(Resources.listT2,"effect","aniPhotoeffect");
+        
+    }
+    
+    /**
+     * Appends one random file from Libraries/Mask and one from Libraries/MaskMini, so the lists
+     * grow with each call. An empty folder makes nextInt(0) throw IllegalArgumentException.
+     */
+    static void pickRandomEffects() {
+        
+        Random rnd = new Random();
+        
+        File[] files = new File(Resources.workingDir + "Libraries" + Resources.fileSeparator +
+                "Mask" + Resources.fileSeparator).listFiles();
+        
+        int elem = rnd.nextInt(files.length);
+        String imagePath = files[elem] + "";
+        
+        LibraryUtil.addEntry(Resources.maskPhotoList,imagePath);
+        LibraryUtil.populateEffectPanel(Resources.maskPhotoList,"mask","maskPhotoEffect");
+        
+        files = new File(Resources.workingDir + "Libraries" + Resources.fileSeparator +
+                "MaskMini" + Resources.fileSeparator).listFiles();
+        
+        elem = rnd.nextInt(files.length);
+        imagePath = files[elem] + "";
+        
+        LibraryUtil.addEntry(Resources.maskList,imagePath);
+        LibraryUtil.populateEffectPanel(Resources.maskList,"mask","maskMiniEffect");
+        
+    }
+    
+    /**
+     * t_Direct must end with a separator, since file names are appended directly; t_SpDir gets one
+     * added. Each copy fails on its own with a dialog, and the rest still run.
+     */
+    static public void copyProjectFiles(String t_Direct,String t_SpDir) {
+        
+        if(OutputOptionsPanel.movieAudioCheck.isSelected()) {
+            File inputFile = new File(OutputOptionsPanel.movieAudioField.getText());
+            File inPut = new File(t_Direct + "music.mp3");
+            try{
+                FileUtils.copyFile(inputFile, inPut);
+            } catch(Exception e){
+                JOptionPane.showMessageDialog(null,"I/O error writing to " + inPut);
+            }
+            
+        }
+        
+        if(OutputOptionsPanel.clickAudioCheck.isSelected()) {
+            File inputFile = new File(OutputOptionsPanel.clickAudioField.getText());
+            File inPut = new File(t_Direct + "effect.mp3");
+            try{
+                FileUtils.copyFile(inputFile, inPut);
+            } catch(Exception e){
+                JOptionPane.showMessageDialog(null,"I/O error writing to " + inPut);
+            }
+        }
+        
+        if(OutputOptionsPanel.bannerCheck.isSelected()) {
+            
+            
+            File inputFile = new File(OutputOptionsPanel.bannerField.getText());
+            File outFile = new File(t_Direct + "preload.jpg");
+            try{
+                FileUtils.copyFile(inputFile, outFile);
+            } catch(Exception e){
+                JOptionPane.showMessageDialog(null,"I/O error writing to " + outFile);
+            }
+            
+        }
+        
+        if(OutputOptionsPanel.creditsCheck.isSelected()) {
+            
+            File inputFile = new File(OutputOptionsPanel.creditsField.getText());
+            File outFile = new File(t_Direct + "credit.jpg");
+            try{
+                FileUtils.copyFile(inputFile, outFile);
+            } catch(Exception e){
+                JOptionPane.showMessageDialog(null,"I/O error writing to " + outFile);
+            }
+            
+        }
+        
+        // support.htm
+        String mainFile = Resources.workingDir + "support.htm";
+        File inputFile = new File(mainFile);
+        String writeFile = t_SpDir + Resources.fileSeparator + "support.htm";
+        File inPut = new File(writeFile);
+        try{
+            FileUtils.copyFile(inputFile, inPut);
+        } catch(Exception e){
+            JOptionPane.showMessageDialog(null,"I/O error writing to " + inPut);
+        }
+        
+    }
+    
+}

@@ -38,7 +38,7 @@ public class AppState{
 	public static Vector listT=new Vector();
 	public static Vector listT2=new Vector();
 	public static Color backgroundColor =null;
-	public static Vector listB=new Vector();
+	public static Vector panoramicSettings=new Vector();
 	public static Vector listR=new Vector();
 	public static boolean loading;
 	public static boolean restoring;
@@ -63,6 +63,7 @@ public class AppState{
 	public static ResourceBundle stepFourBundle;
 	public static ResourceBundle stepFiveBundle;
 	public static boolean resetting;
+	public static int scalePercent;
 	
 
 	public static void loadLanguage() {
@@ -77,11 +78,11 @@ public class AppState{
 		language=(String)lines.get(0);
 		
 		if(language.equals("ITA")){
-		   stepOneBundle= ResourceBundle.getBundle("fXWitz.step1Lang");
-		   stepTwoBundle= ResourceBundle.getBundle("fXWitz.step2Lang");
-		   stepThreeBundle= ResourceBundle.getBundle("fXWitz.step3Lang");
-		   stepFourBundle= ResourceBundle.getBundle("fXWitz.step4Lang");
-		   stepFiveBundle= ResourceBundle.getBundle("fXWitz.step5Lang");
+		   stepOneBundle= ResourceBundle.getBundle("fXWitz.step1Lang",Locale.ITALIAN);
+		   stepTwoBundle= ResourceBundle.getBundle("fXWitz.step2Lang",Locale.ITALIAN);
+		   stepThreeBundle= ResourceBundle.getBundle("fXWitz.step3Lang",Locale.ITALIAN);
+		   stepFourBundle= ResourceBundle.getBundle("fXWitz.step4Lang",Locale.ITALIAN);
+		   stepFiveBundle= ResourceBundle.getBundle("fXWitz.step5Lang",Locale.ITALIAN);
 		}
 		
 		if(language.equals("ENG")){
@@ -174,7 +175,7 @@ public static void saveProject(){
   auth.addElement(AppState.listH);
   auth.addElement(AppState.listT);
   auth.addElement(AppState.listT2);  
-  auth.addElement(AppState.listB);
+  auth.addElement(AppState.panoramicSettings);
   auth.addElement(AppState.listR);    
   auth.addElement(AppState.projectTitle);
   auth.addElement(AppState.projectAuthor);
@@ -260,7 +261,7 @@ public static void loadProject(){
   AppState.listH=(Vector)auth.get(5);      
   AppState.listT=(Vector)auth.get(6); 
   AppState.listT2=(Vector)auth.get(7);  
-  AppState.listB=(Vector)auth.get(8);      
+  AppState.panoramicSettings=(Vector)auth.get(8);      
   AppState.listR=(Vector)auth.get(9); 
     
   AppState.projectTitle=(String)auth.get(10);  

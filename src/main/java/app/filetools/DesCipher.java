@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -11,7 +12,6 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import sun.misc.BASE64Encoder;
 
 public class DesCipher {
 
@@ -43,8 +43,8 @@ public class DesCipher {
       byte[] utf8 = str.getBytes("UTF8");
       //doFinal Completes the encryption operation.
       byte[] enc = ecipher.doFinal(utf8);
-      //BASE64Encoder encode the byte array into BASE 64 format
-      return new BASE64Encoder().encode(enc);
+      //Base64 encodes the byte array into BASE 64 format
+      return Base64.getEncoder().encodeToString(enc);
 
     }
 

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.ResourceBundle;
 
 public class DirectoryCounter {
-    private static final ResourceBundle messages = AppState.directoryBundle;
+    private static final ResourceBundle messages = AppState.stepTwoBundle;
 
     /**
      * An empty array gives 0; a null array or element throws NullPointerException.

@@ -25,11 +25,11 @@ public class GalleryLoader{
             public void run() {
             int max, cont, index;
             if(Playlist.isEmpty()){
-                    MainWindow.waitDialog.getLocation();
-                    MainWindow.waitDialog.setSize(300, 255);
+                    struttura.waitDialog.getLocation();
+                    struttura.waitDialog.setSize(300, 255);
                     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-                    MainWindow.waitDialog.setLocation((screenSize.width - 240)/2, (screenSize.height - 260)/2);
-                    MainWindow.waitDialog.show();
+                    struttura.waitDialog.setLocation((screenSize.width - 240)/2, (screenSize.height - 260)/2);
+                    struttura.waitDialog.show();
 
                     updateGridLayout (images.length - 1);
                     ImageListPanel.selectedGrid.removeAll();
@@ -84,7 +84,7 @@ public class GalleryLoader{
                     }
                 
                 }
-            MainWindow.waitDialog.hide();
+            struttura.waitDialog.hide();
             moveImage(0, 0);
             ImageListPanel.loadingLabel.setVisible(false);
             ImageListPanel.progressBar.setVisible(false);

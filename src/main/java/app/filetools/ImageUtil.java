@@ -23,13 +23,13 @@ import javax.swing.JOptionPane;
 
 /**
  * Static image helpers for the gallery. Several methods read and write the shared lists in
- * Resources, which are indexed by playlist position and must stay the same length.
+ * AppState, which are indexed by playlist position and must stay the same length.
  */
 public class ImageUtil {
     
     /**
      * Reads the file and scales it to the requested box. It appends one entry each to
-     * Resources.thumbnails, Resources.listR and Resources.listL, which keeps the three lists
+     * AppState.thumbnails, AppState.listR and AppState.listL, which keeps the three lists
      * aligned. On IOException a dialog is shown, nothing is appended, and null is returned.
      */
     public static java.awt.Image loadScaledImage(String image_name, int new_width, int new_height) {
@@ -62,7 +62,7 @@ public class ImageUtil {
             if (new_iWidth>new_iHeight) {
                 dat.scale(Ratio_W_H, Ratio_H_W);
                 String rot = "false";
-                Resources.listR.add(rot);
+                AppState.listR.add(rot);
             } else {
                 // The box is fitted turned on its side. For example, a 600x800 source with a
                 // 160x120 box gives 120/600 = 0.2 and 160/800 = 0.2, so the result is 120x160. A
@@ -72,7 +72,7 @@ public class ImageUtil {
                 
                 dat.scale(Ratio_H_W90,Ratio_W_H90);
                 String rot = "true";
-                Resources.listR.add(rot);
+                AppState.listR.add(rot);
             }
             
             RenderingHints rh = new RenderingHints(
@@ -80,8 +80,8 @@ public class ImageUtil {
             AffineTransformOp dmalush = new AffineTransformOp(dat, rh);
             // transforms and scales the image
             buffImg_Tmp = dmalush.filter(buffImg_Tmp, null);
-            Resources.thumbnails.add(buffImg_Tmp);
-            Resources.listL.add("null");
+            AppState.thumbnails.add(buffImg_Tmp);
+            AppState.listL.add("null");
             
             buffImg_Tmp.flush();
         }catch( IOException e ) {
@@ -141,9 +141,9 @@ public class ImageUtil {
             
         }
         
-        BufferedImage img = (BufferedImage) Resources.thumbnails.get(num);
+        BufferedImage img = (BufferedImage) AppState.thumbnails.get(num);
         BufferedImage rot_img = ImageUtil.rotateImage(img, rot);
-        Resources.thumbnails.set(num, rot_img);
+        AppState.thumbnails.set(num, rot_img);
         
         Playlist.setFlags(num,rot2Save,rotation+"");
         
@@ -155,7 +155,7 @@ public class ImageUtil {
      * Unlike rotateImageAt, this rotates the current thumbnail without looking at the stored
      * rotation, and only the sign of rotation matters. Calling it twice with the same sign turns
      * the thumbnail 180 degrees while the saved value stays the same. It also updates
-     * Resources.listR.
+     * AppState.listR.
      */
     public static void setImageRotation(int num, int rotation) {
         
@@ -185,13 +185,13 @@ public class ImageUtil {
             
         }
         
-        BufferedImage img = (BufferedImage) Resources.thumbnails.get(num);
+        BufferedImage img = (BufferedImage) AppState.thumbnails.get(num);
         BufferedImage rot_img = ImageUtil.rotateImage(img, rot);
-        Resources.thumbnails.set(num, rot_img);
+        AppState.thumbnails.set(num, rot_img);
         
         Playlist.setFlags(num,rot2Save,rotation+"");
         
-        Resources.listR.set(num, rot2Save);
+        AppState.listR.set(num, rot2Save);
         
         rot_img.flush();
         
@@ -252,7 +252,7 @@ public class ImageUtil {
     }
     
     /**
-     * Fits the image into t_ancho x t_alto and fills the margins with Resources.backgroundColor.
+     * Fits the image into t_ancho x t_alto and fills the margins with AppState.backgroundColor.
      * With t_pos > -1, field 5 "true" rotates the image by the sign of field 6, and the box is
      * first made landscape.
      */
@@ -272,7 +272,7 @@ public class ImageUtil {
         if (t_pos > -1) {
             String[] Fields = (String[]) Playlist.getEntry(t_pos);
             if (Fields[5].equals("true")) {
-                Resources.listL.set(t_pos,"true");
+                AppState.listL.set(t_pos,"true");
                 
                 if(Integer.parseInt(Fields[6])>0) {
                     buffImg_Tmp = ImageUtil.rotateImage(buffImg_Tmp, 90);
@@ -302,7 +302,7 @@ public class ImageUtil {
             factor_y = (double)t_alto / buffImg_Tmp.getHeight();
             factor_x = (double)t_ancho / buffImg_Tmp.getWidth();
             if (t_pos > -1) {
-                Resources.listL.set(t_pos,"false");
+                AppState.listL.set(t_pos,"false");
             }
             
         } else {
@@ -314,7 +314,7 @@ public class ImageUtil {
             factor_y = (double)t_alto /buffImg_Tmp.getHeight() ;
             factor_x = (double)t_ancho /buffImg_Tmp.getWidth();
             if (t_pos > -1) {
-                Resources.listL.set(t_pos,"true");
+                AppState.listL.set(t_pos,"true");
             }
             
         }
@@ -359,11 +359,11 @@ public class ImageUtil {
 
         if(t_ancho > SlideShowPanel.frameWidth ) {
 
-            c = Resources.backgroundColor;
+            c = AppState.backgroundColor;
 
         } else {
 
-            c = Resources.backgroundColor;
+            c = AppState.backgroundColor;
     
         }
 

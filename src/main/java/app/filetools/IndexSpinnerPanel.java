@@ -23,7 +23,7 @@ import javax.swing.JTextField;
  */
 public class IndexSpinnerPanel extends JPanel {
     
-    private static final ResourceBundle messages = Resources.stepOneBundle;
+    private static final ResourceBundle messages = AppState.stepOneBundle;
     private int index;
     public static final Color GRAY = new Color(204,204,204);
     public static final Color WHITE = new Color(255,255,255);

@@ -9,13 +9,13 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 
 /**
- * Helpers for the folders under Resources.workingDir/Libraries and for the effect strips on
+ * Helpers for the folders under AppState.workingDir/Libraries and for the effect strips on
  * OutputOptionsPanel.
  */
 public class LibraryUtil {
     
     private static File[] lectura;
-    private static final ResourceBundle resources = Resources.stepFiveBundle;
+    private static final ResourceBundle resources = AppState.stepFiveBundle;
     
     /**
      * For each subfolder of Libraries/<t_lib>, this collects line index 8 of its
@@ -26,11 +26,11 @@ public class LibraryUtil {
         Vector titles = new Vector();
         Vector song_lines = new Vector();
         try {
-            lectura = new File( Resources.workingDir + "Libraries"+
-                    Resources.fileSeparator + t_lib + Resources.fileSeparator).listFiles();
+            lectura = new File( AppState.workingDir + "Libraries"+
+                    AppState.fileSeparator + t_lib + AppState.fileSeparator).listFiles();
             for (int cicloi = 0;cicloi <= lectura.length - 1;cicloi++){
                 if (lectura[cicloi].isDirectory()) {
-                    String name = lectura[cicloi]+Resources.fileSeparator + "desk"+Resources.language+".txt";
+                    String name = lectura[cicloi]+AppState.fileSeparator + "desk"+AppState.language+".txt";
                     String y = lectura[cicloi]+"";
                     song_lines = FileUtils.readFileLines(name);
                     String title = (String) song_lines.get(4);
@@ -47,8 +47,8 @@ public class LibraryUtil {
      * only when the folder holds only subfolders and both listings come back in the same order.
      */
     static public String getLibraryFilePath(String t_lib, int songNumber) {
-        File[] files = new File( Resources.workingDir + "Libraries" + Resources.fileSeparator +
-                t_lib + Resources.fileSeparator).listFiles();
+        File[] files = new File( AppState.workingDir + "Libraries" + AppState.fileSeparator +
+                t_lib + AppState.fileSeparator).listFiles();
         return files[songNumber] + "";
         
     }
@@ -57,8 +57,8 @@ public class LibraryUtil {
         Vector titles = new Vector();
         for (int cicloi = 0;cicloi <= libraryNames.size() - 1;cicloi++){
             String name = (String) libraryNames.get( cicloi );
-            Vector song_lines = FileUtils.readFileLines( name+ Resources.fileSeparator +
-                    "desk" + Resources.language+".txt" );
+            Vector song_lines = FileUtils.readFileLines( name+ AppState.fileSeparator +
+                    "desk" + AppState.language+".txt" );
             // This uses line index 6, while listLibraryNames reads index 8. A file shorter than
             // seven lines throws ArrayIndexOutOfBoundsException.
             String title = (String) song_lines.get( 6 );
@@ -89,11 +89,11 @@ public class LibraryUtil {
         String fileName ="";
         
         // The second line of default.dat names the template file to read.
-        fileName = (String) FileUtils.readFileLines(Resources.projectAuthor + Resources.fileSeparator +
-                "xml" + Resources.fileSeparator + "default.dat").get(1);
+        fileName = (String) FileUtils.readFileLines(AppState.projectAuthor + AppState.fileSeparator +
+                "xml" + AppState.fileSeparator + "default.dat").get(1);
         
-        song_lines = FileUtils.readFileLines(Resources.workingDir + Resources.fileSeparator +
-                "libraries" + Resources.fileSeparator + "datTemplate" + Resources.fileSeparator + fileName);
+        song_lines = FileUtils.readFileLines(AppState.workingDir + AppState.fileSeparator +
+                "libraries" + AppState.fileSeparator + "datTemplate" + AppState.fileSeparator + fileName);
         
         String audio = (String)song_lines.get( 2 );
         String desc = (String)song_lines.get( 4 );
@@ -251,11 +251,11 @@ public class LibraryUtil {
     
     static void populateAllPanels(){
         
-        populateEffectPanel(Resources.maskList,"mask","maskMiniEffect");
-        populateEffectPanel(Resources.listT,"effect","aniMainMinieffect");
-        populateEffectPanel(Resources.listH,"effect","aniMinieffect");
-        populateEffectPanel(Resources.maskPhotoList,"mask","maskPhotoEffect");
-        populateEffectPanel(Resources.listT2,"effect","aniPhotoeffect");
+        populateEffectPanel(AppState.maskList,"mask","maskMiniEffect");
+        populateEffectPanel(AppState.listT,"effect","aniMainMinieffect");
+        populateEffectPanel(AppState.listH,"effect","aniMinieffect");
+        populateEffectPanel(AppState.maskPhotoList,"mask","maskPhotoEffect");
+        populateEffectPanel(AppState.listT2,"effect","aniPhotoeffect");
         
     }
     
@@ -267,23 +267,23 @@ public class LibraryUtil {
         
         Random rnd = new Random();
         
-        File[] files = new File(Resources.workingDir + "Libraries" + Resources.fileSeparator +
-                "Mask" + Resources.fileSeparator).listFiles();
+        File[] files = new File(AppState.workingDir + "Libraries" + AppState.fileSeparator +
+                "Mask" + AppState.fileSeparator).listFiles();
         
         int elem = rnd.nextInt(files.length);
         String imagePath = files[elem] + "";
         
-        LibraryUtil.addEntry(Resources.maskPhotoList,imagePath);
-        LibraryUtil.populateEffectPanel(Resources.maskPhotoList,"mask","maskPhotoEffect");
+        LibraryUtil.addEntry(AppState.maskPhotoList,imagePath);
+        LibraryUtil.populateEffectPanel(AppState.maskPhotoList,"mask","maskPhotoEffect");
         
-        files = new File(Resources.workingDir + "Libraries" + Resources.fileSeparator +
-                "MaskMini" + Resources.fileSeparator).listFiles();
+        files = new File(AppState.workingDir + "Libraries" + AppState.fileSeparator +
+                "MaskMini" + AppState.fileSeparator).listFiles();
         
         elem = rnd.nextInt(files.length);
         imagePath = files[elem] + "";
         
-        LibraryUtil.addEntry(Resources.maskList,imagePath);
-        LibraryUtil.populateEffectPanel(Resources.maskList,"mask","maskMiniEffect");
+        LibraryUtil.addEntry(AppState.maskList,imagePath);
+        LibraryUtil.populateEffectPanel(AppState.maskList,"mask","maskMiniEffect");
         
     }
     
@@ -340,9 +340,9 @@ public class LibraryUtil {
         }
         
         // support.htm
-        String mainFile = Resources.workingDir + "support.htm";
+        String mainFile = AppState.workingDir + "support.htm";
         File inputFile = new File(mainFile);
-        String writeFile = t_SpDir + Resources.fileSeparator + "support.htm";
+        String writeFile = t_SpDir + AppState.fileSeparator + "support.htm";
         File inPut = new File(writeFile);
         try{
             FileUtils.copyFile(inputFile, inPut);

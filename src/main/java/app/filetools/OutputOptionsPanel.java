@@ -1582,8 +1582,8 @@ public class OutputOptionsPanel extends JPanel {
       // the strip from the whole list, so the strip always shows the full sequence. The add must
       // come before the rebuild for the new entry to appear. Before any tree selection,
       // selectedEffect is still null, and that is what gets passed.
-      LibraryUtil.addEntry(AppState.photoEffectList, selectedEffect);
-      LibraryUtil.populateEffectPanel(AppState.photoEffectList, "effect", "aniPhotoeffect");
+      LibraryUtil.addEntry(AppState.listT2, selectedEffect);
+      LibraryUtil.populateEffectPanel(AppState.listT2, "effect", "aniPhotoeffect");
    }
 
    /**
@@ -1614,10 +1614,10 @@ public class OutputOptionsPanel extends JPanel {
    //Effetto Smini Click-Animazione foto.
    private void addMiniEffect(MouseEvent evt) {
       // Uses the value chosen in the EffectSmini tree of the click-animation tab. It goes into
-      // miniEffectList, which is separate from mainMiniEffectList used by the thumbnail effect
+      // listH, which is separate from listT used by the thumbnail effect
       // tab.
-      LibraryUtil.addEntry(AppState.miniEffectList, selectedEffectSmini);
-      LibraryUtil.populateEffectPanel(AppState.miniEffectList, "effect", "aniMinieffect");
+      LibraryUtil.addEntry(AppState.listH, selectedEffectSmini);
+      LibraryUtil.populateEffectPanel(AppState.listH, "effect", "aniMinieffect");
    }
 
    /**
@@ -1640,9 +1640,9 @@ public class OutputOptionsPanel extends JPanel {
 
    private void addMainMiniEffect(MouseEvent evt) {
       // Uses the value chosen in the EffectMini tree of the thumbnail tab and appends it to
-      // mainMiniEffectList.
-      LibraryUtil.addEntry(AppState.mainMiniEffectList, selectedEffectMini);
-      LibraryUtil.populateEffectPanel(AppState.mainMiniEffectList, "effect", "aniMainMinieffect");
+      // listT.
+      LibraryUtil.addEntry(AppState.listT, selectedEffectMini);
+      LibraryUtil.populateEffectPanel(AppState.listT, "effect", "aniMainMinieffect");
    }
 
    /**

@@ -101,7 +101,7 @@ public class PreviewBuilder {
         System.out.println(AppState.projectAuthor);
         System.out.println(AppState.projectDescription);
 
-        Vector vecTmp = FileUtils.buildFontRepository(fontFileLocation.getAbsolutePath());
+        String vecTmp = FileUtils.buildFontRepository(fontFileLocation.getAbsolutePath());
         String stringTmp = TemplateBuilder.buildSlideshow(vecTmp);
         FileUtils.writeTextFile(stringTmp, musicPath);
         PublishPanel.statusLabel.setText(getBundle().getString("_Step_3_/_3_Preparazione_File_Swf_:_"));

@@ -20,7 +20,7 @@ import javax.swing.SwingConstants;
 
 public class PublishPanel extends JPanel {
 
-  private static final ResourceBundle strings = Resources.stepFourBundle;
+  private static final ResourceBundle strings = AppState.stepFourBundle;
   
   /** Mostra lo stato del processo di pubblicazione in corso **/
   public static JLabel statusLabel;

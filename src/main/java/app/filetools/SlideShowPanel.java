@@ -48,7 +48,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	 * Keys are looked up exactly as written in this bundle. A missing key throws
 	 * MissingResourceException while the panel is being built.
 	 */
-	private final static ResourceBundle messages = Resources.stepThreeBundle;
+	private final static ResourceBundle messages = AppState.stepThreeBundle;
 	
 	// Sizes recalculated whenever the scale slider changes
 	public static int photoWidth,photoHeight;
@@ -56,7 +56,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	public static int textWidth,textHeight;
 	/**
 	 * Source entry used by confirmApplyToAll. Inside this class it is updated only by
-	 * saveCurrentSettings, so it can differ from Resources.selectedIndex.
+	 * saveCurrentSettings, so it can differ from AppState.selectedIndex.
 	 */
 	public static int selectedIndex;
 	
@@ -845,20 +845,20 @@ public class SlideShowPanel extends javax.swing.JPanel {
 
 	/**
 	 * Copies name, text and link (slots 1 to 3) from the entry at this class's selectedIndex. YES
-	 * writes them into every entry in SlideStore. NO loads them into the fields and saves them to
+	 * writes them into every entry in Playlist. NO loads them into the fields and saves them to
 	 * the currently selected entry only. Cancel or closing the dialog changes nothing.
 	 */
 	private void confirmApplyToAll(MouseEvent evt) {
 		int response=JOptionPane.showConfirmDialog(this, messages.getString("applico_incolla_a_tutte_foto"));
 		// The source entry is fetched before the answer is checked, so it is read even when the
 		// user cancels, including on an empty store.
-		String[] tmp=SlideStore.getEntry(selectedIndex);
+		String[] tmp=Playlist.getEntry(selectedIndex);
 		if (response==JOptionPane.YES_OPTION)
 		{
 			// Runs from 0 to size()-1. On an empty store the loop body never executes.
-			for (int i=0;i<=SlideStore.size()-1;i++)
+			for (int i=0;i<=Playlist.size()-1;i++)
 			{
-				SlideStore.updateEntry(i,tmp[1],tmp[2],tmp[3]);
+				Playlist.updateEntry(i,tmp[1],tmp[2],tmp[3]);
 			}
 			photoNameField.setText(tmp[1]);
 			photoTextArea.setText(tmp[2]);
@@ -871,7 +871,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 				photoTextArea.setText(tmp[2]);
 				linkField.setText(tmp[3]);
 				imagePanel.updateUI();
-				SlideStore.updateEntry(Resources.selectedIndex,photoNameField.getText(),photoTextArea.getText(),linkField.getText());
+				Playlist.updateEntry(AppState.selectedIndex,photoNameField.getText(),photoTextArea.getText(),linkField.getText());
 			}
 	}
 	
@@ -880,8 +880,8 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	 * and link into it.
 	 */
 	private void saveCurrentSettings(MouseEvent evt) {
-		selectedIndex=Resources.selectedIndex;
-		SlideStore.updateEntry(Resources.selectedIndex,photoNameField.getText(),photoTextArea.getText(),linkField.getText());
+		selectedIndex=AppState.selectedIndex;
+		Playlist.updateEntry(AppState.selectedIndex,photoNameField.getText(),photoTextArea.getText(),linkField.getText());
 	}
 
 	private void onFieldAction(ActionEvent evt) {
@@ -922,7 +922,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		// it.
 		photoTextArea.setText(tmp2);
 		linkDialog.hide();
-		SlideStore.updateEntry(Resources.selectedIndex,photoNameField.getText(),
+		Playlist.updateEntry(AppState.selectedIndex,photoNameField.getText(),
 							   photoTextArea.getText(),linkField.getText());
 	}
 //------------------
@@ -939,21 +939,21 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	/**
 	 * Rescales the template's base sizes by the slider percentage (20 to 200) and shows the photo
 	 * and text sizes in the read-only fields. Base values are read as strings from
-	 * Resources.mediaFiles at indexes 4, 6, 8, 10, 12 and 14. A non-String element throws
+	 * AppState.mediaFiles at indexes 4, 6, 8, 10, 12 and 14. A non-String element throws
 	 * ClassCastException, and a non-numeric string throws NumberFormatException. Nothing is
-	 * recalculated while Resources.resetting is true.
+	 * recalculated while AppState.resetting is true.
 	 */
 	private void updateScaledSizes(ChangeEvent evt) {
-		if (!Resources.resetting)
+		if (!AppState.resetting)
 		{
 			int start=0;  //0
 			
-			String photoWidthStr=(String) Resources.mediaFiles.get(start+4);   //      4
-			String photoHeightStr=(String) Resources.mediaFiles.get(start+6);  //      6
-			String frameWidthStr=(String) Resources.mediaFiles.get(start+8);   //      8
-			String frameHeightStr=(String) Resources.mediaFiles.get(start+10); //      10
-			String textWidthStr=(String) Resources.mediaFiles.get(start+12);   //      12
-			String textHeightStr=(String) Resources.mediaFiles.get(start+14);  //      14
+			String photoWidthStr=(String) AppState.mediaFiles.get(start+4);   //      4
+			String photoHeightStr=(String) AppState.mediaFiles.get(start+6);  //      6
+			String frameWidthStr=(String) AppState.mediaFiles.get(start+8);   //      8
+			String frameHeightStr=(String) AppState.mediaFiles.get(start+10); //      10
+			String textWidthStr=(String) AppState.mediaFiles.get(start+12);   //      12
+			String textHeightStr=(String) AppState.mediaFiles.get(start+14);  //      14
 	
 			// Math.ceil rounds every scaled size up. For example, 333 at 75% gives 249.75, which
 			// becomes 250, and 400 at 50% gives exactly 200.
@@ -994,12 +994,12 @@ public class SlideShowPanel extends javax.swing.JPanel {
 
 	/**
 	 * Clears the panning effect of the current entry. Slot 4 of the entry, parsed as an int,
-	 * indexes Resources.panningEffects. The stored pair is always {"false", "oriz"}, whatever
+	 * indexes AppState.panoramicSettings. The stored pair is always {"false", "oriz"}, whatever
 	 * radio is selected.
 	 */
 	private void disableEffect(MouseEvent evt) {
 		enabledCheckBox.setSelected(false);
-		int indexEffects=Integer.parseInt((SlideStore.getEntry(Resources.selectedIndex))[4]);
+		int indexEffects=Integer.parseInt((Playlist.getEntry(AppState.selectedIndex))[4]);
 		String enableStatus;
 		String panningDirection=null;
 		enableStatus="false";
@@ -1007,17 +1007,17 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		String[] aux=new String[2];
 		aux[0]=enableStatus;
 		aux[1]=panningDirection;
-		Resources.panningEffects.set(indexEffects,aux);
+		AppState.panoramicSettings.set(indexEffects,aux);
 	}
 
 	/**
-	 * Stores {"true", direction} for the current entry at the Resources.panningEffects index held
+	 * Stores {"true", direction} for the current entry at the AppState.panoramicSettings index held
 	 * in slot 4 of that entry. The direction is "vert" when the vertical radio is selected and
 	 * "oriz" otherwise.
 	 */
 	private void enableEffect(MouseEvent evt) {
 		enabledCheckBox.setSelected(true);
-		int indexEffects=Integer.parseInt((SlideStore.getEntry(Resources.selectedIndex))[4]);
+		int indexEffects=Integer.parseInt((Playlist.getEntry(AppState.selectedIndex))[4]);
 		
 		String enableStatus;
 		String panningDirection=null;
@@ -1027,37 +1027,37 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		String[] aux=new String[2];
 		aux[0]=enableStatus;
 		aux[1]=panningDirection;
-		Resources.panningEffects.set(indexEffects,aux);
+		AppState.panoramicSettings.set(indexEffects,aux);
 	}
 
 	/**
 	 * JColorChooser.showDialog returns null on cancel. The code then substitutes black, so
 	 * cancelling turns the swatch black instead of keeping the previous colour. The movie colour
-	 * goes to slot 2 of Resources.elements.
+	 * goes to slot 2 of AppState.elements.
 	 */
 	private void pickMovieColor(MouseEvent evt) {
 		Color swatchCol = JColorChooser.showDialog(this, messages.getString("Select_a_Color"), movieColorSwatch.getBackground());
 		if (swatchCol == null)
 			swatchCol = new Color(0, 0, 0);
 		movieColorSwatch.setBackground(swatchCol);
-		Resources.elements.set(2,swatchCol);
+		AppState.elements.set(2,swatchCol);
 	
 	}
 
 	/**
 	 * Same cancel handling as pickMovieColor. The first colour goes to slot 1 of
-	 * Resources.elements.
+	 * AppState.elements.
 	 */
 	private void pickFirstColor(MouseEvent evt) {
 		Color swatchCol = JColorChooser.showDialog(this, messages.getString("Select_a_Color"), firstColorSwatch.getBackground());
 		if (swatchCol == null)
 			swatchCol = new Color(0, 0, 0);
 		firstColorSwatch.setBackground(swatchCol);
-		Resources.elements.set(1,swatchCol);
+		AppState.elements.set(1,swatchCol);
 	}
 
 	/**
-	 * Same cancel handling. The second colour goes to slot 0 of Resources.elements, so slot order
+	 * Same cancel handling. The second colour goes to slot 0 of AppState.elements, so slot order
 	 * is the reverse of the on-screen order.
 	 */
 	private void pickSecondColor(MouseEvent evt) {
@@ -1065,7 +1065,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		if (swatchCol == null)
 			swatchCol = new Color(0, 0, 0);
 		secondColorSwatch.setBackground(swatchCol);
-		Resources.elements.set(0,swatchCol);
+		AppState.elements.set(0,swatchCol);
 	}
 
 	/**
@@ -1096,22 +1096,22 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	}
 
 	/**
-	 * Needs a non-empty store. Slot 0 of the selected entry is passed to PhotoDialog as the file
+	 * Needs a non-empty store. Slot 0 of the selected entry is passed to ZoomDialog as the file
 	 * name, and each call creates a new owner JFrame.
 	 */
 	private void openPhotoDialog(MouseEvent evt) {
-		if(SlideStore.size() >0) {
-			String[] aux = SlideStore.getEntry(Resources.selectedIndex);
+		if(Playlist.size() >0) {
+			String[] aux = Playlist.getEntry(AppState.selectedIndex);
 			String fileName=aux[0];
-			PhotoDialog m = new PhotoDialog(new JFrame(),true, fileName);
+			ZoomDialog m = new ZoomDialog(new JFrame(),true, fileName);
 			m.setSize(800, 600);
 			m.show();		}
 	}
 	
 	/**
-	 * Saves the visible name, text and link into the entry at Resources.selectedIndex.
+	 * Saves the visible name, text and link into the entry at AppState.selectedIndex.
 	 */
 	private void insertEffect(MouseEvent evt) {
-		SlideStore.updateEntry(Resources.selectedIndex,photoNameField.getText(),photoTextArea.getText(),linkField.getText());
+		Playlist.updateEntry(AppState.selectedIndex,photoNameField.getText(),photoTextArea.getText(),linkField.getText());
 	}
 }

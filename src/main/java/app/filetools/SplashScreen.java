@@ -16,9 +16,9 @@ public class SplashScreen {
   public static void main( final String[] args) {
 
     Frame splashFrame = null;
-    // splash.jpg is resolved relative to fXWitz.SplashScreen, loaded once and cached. A missing
+    // splash.jpg is resolved as /fXWitz/splash.jpg, loaded once and cached. A missing
     // image is only logged and the app still starts.
-    final URL splash = (splashClass == null? splashClass = loadClass("fXWitz.SplashScreen"): splashClass).getResource("splash.jpg");
+    final URL splash = (splashClass == null? splashClass = loadClass("app.filetools.SplashScreen"): splashClass).getResource("/fXWitz/splash.jpg");
     if (splash != null) 
       splashFrame = SplashWindow.showSplash(Toolkit.getDefaultToolkit().createImage(splash));
     else
@@ -26,9 +26,9 @@ public class SplashScreen {
     
     try {
       final Class[] startParams = new Class[] {stringArrayClass == null? stringArrayClass = loadClass("[Ljava.lang.String;"): stringArrayClass};
-      // Starts fXWitz.struttura.main reflectively. Any failure exits with status 10, and the
+      // Starts app.filetools.struttura.main reflectively. Any failure exits with status 10, and the
       // splash closes only after main returns.
-      Class.forName("fXWitz.struttura").getMethod("main", startParams).invoke(null, new Object[] { args });
+      Class.forName("app.filetools.struttura").getMethod("main", startParams).invoke(null, new Object[] { args });
     } catch (Throwable exc) { exc.printStackTrace(); System.err.flush(); System.exit(10); }
     
     if (splashFrame != null) splashFrame.dispose();

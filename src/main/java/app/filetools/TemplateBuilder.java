@@ -177,13 +177,13 @@ public class TemplateBuilder {
                 boolToString(OutputOptionsPanel.randomEffectPhotoCheck.isSelected()));
 
         html = replaceFirstRegex(html, "_MAXNUMBERANIFOTO_",
-                Integer.toString(AppState.photoEffects.size() - 1 ));
+                Integer.toString(AppState.listT2.size() - 1 ));
         html = replaceFirstRegex(html, "_RANDOMANIMAINMINIATURE_",
                 boolToString(OutputOptionsPanel.randomEffectMiniCheck.isSelected()));
-        html = replaceFirstRegex(html, "_MAXNUMBERANIMAINMINIATURE_", Integer.toString(AppState.mainMiniatureEffects.size() - 1 ));
+        html = replaceFirstRegex(html, "_MAXNUMBERANIMAINMINIATURE_", Integer.toString(AppState.listT.size() - 1 ));
         html = replaceFirstRegex(html, "_RANDOMANIMINIATURE_",
                 boolToString(OutputOptionsPanel.randomEffectSminiCheck.isSelected()));
-        html = replaceFirstRegex(html, "_MAXNUMBERANIMINIATURE_", Integer.toString(AppState.miniatureEffects.size() - 1 ));
+        html = replaceFirstRegex(html, "_MAXNUMBERANIMINIATURE_", Integer.toString(AppState.listH.size() - 1 ));
         html = replaceFirstRegex(html, "_ORIENTAMENTOSLIDE_",boolToString(AppState.enabled));
 
         html = replaceFirstRegex(html, "_TITOLOSLIDE_",SlideShowPanel.slideShowNameField.getText());
@@ -218,7 +218,7 @@ public class TemplateBuilder {
 
 
         con = new StringBuffer();
-        vector = LibraryUtil.readLibraryTitles(AppState.photoEffects);
+        vector = LibraryUtil.readLibraryTitles(AppState.listT2);
 
         for(index = 0; index <= vector.size() - 1; index++) {
                 con.append("_root.VnameAniFoto[").append(index)
@@ -227,7 +227,7 @@ public class TemplateBuilder {
         html = replaceFirstRegex(html, "_ARRAY_VnameAniFoto_", con.toString());
 
         con = new StringBuffer();
-        vector = LibraryUtil.readLibraryTitles(AppState.mainMiniatureEffects);
+        vector = LibraryUtil.readLibraryTitles(AppState.listT);
 
         for(index = 0; index <= vector.size() - 1; index++) {
                 con.append("_root.VnameAniMainMiniautre[").append(index)
@@ -236,7 +236,7 @@ public class TemplateBuilder {
         html = replaceFirstRegex(html, "_ARRAY_VnameAniMainMiniautre_", con.toString());
 
         con = new StringBuffer();
-        vector = LibraryUtil.readLibraryTitles(AppState.miniatureEffects);
+        vector = LibraryUtil.readLibraryTitles(AppState.listH);
 
         for(index = 0; index <= vector.size() - 1; index++) {
                 con.append("_root.VnameAniMiniautre[").append(index)
@@ -280,7 +280,7 @@ public class TemplateBuilder {
 
         for(index = 0; index < Playlist.size(); index++) {
                 con.append("_root.rotateImage[").append(index + 1)
-                                .append("] =").append(AppState.rotations.get(index)).append(";\n");
+                                .append("] =").append(AppState.listR.get(index)).append(";\n");
         }
         html = replaceFirstRegex(html, "_ARRAY_RotateImage_", con.toString());
 
@@ -399,9 +399,9 @@ public class TemplateBuilder {
 
             appendMaskXml(AppState.maskList);
             appendMaskXml(AppState.maskPhotoList);
-            appendEffectXml(AppState.miniatureEffects);
-            appendEffectXml(AppState.mainMiniatureEffects);
-            appendEffectXml(AppState.photoEffects);
+            appendEffectXml(AppState.listH);
+            appendEffectXml(AppState.listT);
+            appendEffectXml(AppState.listT2);
 
             if ( AppState.proEdition || ( AppState.projectAuthor.endsWith("PRO") &&  (AppState.licenseLevel == 0) ) ) {
                 appendExtraEffectXml();

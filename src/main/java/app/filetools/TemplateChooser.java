@@ -26,7 +26,7 @@ public class TemplateChooser extends JPanel{
     /**
      * Same step-two bundle as TemplatePanel.
      */
-    private static final ResourceBundle strings = Resources.stepTwoBundle;
+    private static final ResourceBundle strings = AppState.stepTwoBundle;
 
     /**
      * JPanel utilizzato per il contenuto del JDialog in cui vengono mostrati i pannelli dei template.
@@ -112,7 +112,7 @@ public class TemplateChooser extends JPanel{
         initComponents();
         
         // workingDir is joined without a separator, so it must already end with one.
-        String TemplateDir = Resources.workingDir + "Libraries" + Resources.fileSeparator + "Template"  + Resources.fileSeparator;
+        String TemplateDir = AppState.workingDir + "Libraries" + AppState.fileSeparator + "Template"  + AppState.fileSeparator;
         File templatePath = new File(TemplateDir);
         // listFiles returns null when the folder is missing or unreadable, and Arrays.sort then
         // throws NullPointerException.
@@ -128,18 +128,18 @@ public class TemplateChooser extends JPanel{
         // directory count capped at licenseExtra; any other level scans the first 28 entries.
         // length must not exceed fileList.length, or indexing throws
         // ArrayIndexOutOfBoundsException.
-        switch (Resources.licenseLevel) {
+        switch (AppState.licenseLevel) {
             case 0:              
                 length = DirectoryCounter.countDirectories(fileList);
-                if(length > Resources.licenseExtra){
-                    length = Resources.licenseExtra;
+                if(length > AppState.licenseExtra){
+                    length = AppState.licenseExtra;
                 }
                 professionalLicense = true;
             break;
             case 1589:
                 length = DirectoryCounter.countDirectories(fileList);
-                if(length > Resources.licenseExtra){
-                    length = Resources.licenseExtra;
+                if(length > AppState.licenseExtra){
+                    length = AppState.licenseExtra;
                 }
                 professionalLicense = false;
                 break;
@@ -170,7 +170,7 @@ public class TemplateChooser extends JPanel{
                 // panel; later folders match currentPrefix and are skipped.
                 if (!tempCurrentSet.equals(currentPrefix)) { //se il prefisso e' diverso da quello gia' elaborato
                                         
-                    String tempPreviewImage = templateDir+Resources.fileSeparator+ "generaltemplate.jpg";
+                    String tempPreviewImage = templateDir+AppState.fileSeparator+ "generaltemplate.jpg";
                     
                     Vector thumbnailFileName = new Vector();
                     //raccolgo tutte le varianti con lo stesso prefisso

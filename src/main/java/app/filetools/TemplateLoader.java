@@ -96,11 +96,11 @@ public class TemplateLoader {
                 
                 String[] rotationEntry = new String[2];
                 
-                if (AppState.rotationEntries.size() < Playlist.size() - 1) {
+                if (AppState.panoramicSettings.size() < Playlist.size() - 1) {
                     rotationEntry[0] = "false";
                     rotationEntry[1] = "oriz";
-                    AppState.rotationEntries.add(rotationEntry);
-                    AppState.rotationEntries.set(entryIndex, rotationEntry);
+                    AppState.panoramicSettings.add(rotationEntry);
+                    AppState.panoramicSettings.set(entryIndex, rotationEntry);
                 }
             }
             

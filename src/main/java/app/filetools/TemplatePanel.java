@@ -28,7 +28,7 @@ public class TemplatePanel extends javax.swing.JPanel {
      * Labels come from the step-two bundle, the same one TemplateChooser uses; a missing key makes
      * getString throw MissingResourceException.
      */
-    private static final ResourceBundle strings = Resources.stepTwoBundle;
+    private static final ResourceBundle strings = AppState.stepTwoBundle;
 
     /**
      * Set by the constructor and passed on by selectTemplate when this panel's button is pressed.
@@ -88,9 +88,9 @@ public class TemplatePanel extends javax.swing.JPanel {
         
         // A missing generaltemplate.jpg leaves the preview empty; ImageIcon does not throw for a
         // file it cannot load.
-        String imagePath = templateDir + Resources.fileSeparator + "generaltemplate.jpg";// Recupero il path dell'immagine di preview
+        String imagePath = templateDir + AppState.fileSeparator + "generaltemplate.jpg";// Recupero il path dell'immagine di preview
         this.previewLabel.setIcon(new ImageIcon(imagePath)); // Setto l'immagine di preview del template
-        String descPath = templateDir + Resources.fileSeparator + "desk" + Resources.language + ".txt";
+        String descPath = templateDir + AppState.fileSeparator + "desk" + AppState.language + ".txt";
         FileUtils.readFileText(descPath);
         this.previewImagePath = imagePath;
         this.templateDir = templateDir;
@@ -115,27 +115,27 @@ public class TemplatePanel extends javax.swing.JPanel {
         this.codeLabel.setText(templateName);
 
         //Legge il file template.ini del template per recuperarne le dimensioni
-        String temp = templateDir + Resources.fileSeparator + "template.ini";
-        // Resources.mediaFiles is shared. Each panel overwrites it, so after a list is built it
+        String temp = templateDir + AppState.fileSeparator + "template.ini";
+        // AppState.mediaFiles is shared. Each panel overwrites it, so after a list is built it
         // holds the template.ini of the last panel.
-        Resources.mediaFiles = FileUtils.readFileLines(temp); //leggo il file .ini
+        AppState.mediaFiles = FileUtils.readFileLines(temp); //leggo il file .ini
 
         // template.ini holds its values on even lines from 4 to 14: template size at 4/6,
         // thumbnail size at 8/10 and image size at 12/14. A file under 15 lines makes get throw
         // ArrayIndexOutOfBoundsException. Values are shown as read, with no parsing or trimming.
-        String templateWidth = (String) Resources.mediaFiles.get(4);
-        String templateHeight = (String) Resources.mediaFiles.get(6);
+        String templateWidth = (String) AppState.mediaFiles.get(4);
+        String templateHeight = (String) AppState.mediaFiles.get(6);
         this.templateWidthField.setText(templateWidth);
         this.templateHeightField.setText(templateHeight);
 
         // These two values fill the thumbnail fields.
-        String mediaWidth = (String) Resources.mediaFiles.get(8);
-        String mediaHeight = (String) Resources.mediaFiles.get(10);
+        String mediaWidth = (String) AppState.mediaFiles.get(8);
+        String mediaHeight = (String) AppState.mediaFiles.get(10);
         this.thumbWidthField.setText(mediaWidth);
         this.thumbHeightField.setText(mediaHeight);
 
-        String imageWidth = (String) Resources.mediaFiles.get(12);
-        String imageHeight = (String) Resources.mediaFiles.get(14);
+        String imageWidth = (String) AppState.mediaFiles.get(12);
+        String imageHeight = (String) AppState.mediaFiles.get(14);
         this.imageWidthField.setText(imageWidth);
         this.imageHeightField.setText(imageHeight);
 
@@ -153,12 +153,12 @@ public class TemplatePanel extends javax.swing.JPanel {
     public static void showAvailability(String templ) {
         Vector configFile = new Vector();
 
-        String defaultPath = templ + Resources.fileSeparator + "xml" + Resources.fileSeparator + "default.dat";
+        String defaultPath = templ + AppState.fileSeparator + "xml" + AppState.fileSeparator + "default.dat";
         Vector defaultFile = FileUtils.readFileLines(defaultPath);
 
         String defaultConfigFileName = (String) defaultFile.get(1);
 
-        String confFile = Resources.workingDir + Resources.fileSeparator + "libraries" + Resources.fileSeparator + "datTemplate" + Resources.fileSeparator + defaultConfigFileName;
+        String confFile = AppState.workingDir + AppState.fileSeparator + "libraries" + AppState.fileSeparator + "datTemplate" + AppState.fileSeparator + defaultConfigFileName;
         configFile = FileUtils.readFileLines(confFile);
 
         String descAvailability = ((String) configFile.get(4)).trim();
@@ -402,12 +402,12 @@ public class TemplatePanel extends javax.swing.JPanel {
      */
     private void selectTemplate(MouseEvent evt) {
 
-        // The choice is passed on through shared Resources fields: projectTitle receives the
+        // The choice is passed on through shared AppState fields: projectTitle receives the
         // preview image path and projectAuthor the template directory.
-        Resources.projectTitle = this.previewImagePath;
-        Resources.projectAuthor = this.templateDir;
+        AppState.projectTitle = this.previewImagePath;
+        AppState.projectAuthor = this.templateDir;
         // Order: switch struttura's tab pane to index 2, hide the chooser dialog, then load colors
-        // once both Resources fields are set.
+        // once both AppState fields are set.
         struttura.tabbedPane.setSelectedIndex(2);
         TemplateChooser.dialog.setVisible(false);
         TemplateLoader.loadColors();

@@ -196,7 +196,7 @@ public class struttura extends JFrame
         if (AppState.language.equals("ITA"))
         {
 
-            messages = ResourceBundle.getBundle("fXWitz.strutturaLang");
+            messages = ResourceBundle.getBundle("fXWitz.strutturaLang", Locale.ITALIAN);
 
         }
         if (AppState.language.equals("ENG"))

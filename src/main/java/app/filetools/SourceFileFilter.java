@@ -1,0 +1,31 @@
+package app.filetools;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+public class SourceFileFilter extends FileFilter{
+
+    /**
+     * Directories are always accepted so the chooser can open them. Files need the mp3
+     * extension, and a null extension is rejected.
+     */
+    public boolean accept(File f) {
+        if (f.isDirectory()) {
+            return true;
+        }
+
+        String extension = FileUtils.getFileExtension(f);
+        if (extension != null) {
+            return extension.equals("mp3");
+        }
+
+        return false;
+    }
+
+    //The description of this filter
+    public String getDescription() {
+        return "mp3 ";
+    }
+
+}

@@ -267,7 +267,7 @@ public class FileUtils {
 		wr.write(data);
 		wr.flush();
 		BufferedReader br=new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-		while (br.ready()) connectRes.add(br.readLine());
+		for (String line=br.readLine(); line!=null; line=br.readLine()) connectRes.add(line);
 		wr.close();
 		br.close();
 	} catch(Exception e){
@@ -287,7 +287,7 @@ public class FileUtils {
 		wr.flush();
 		BufferedReader br=new BufferedReader(new InputStreamReader(urlConnect.getInputStream()));
 		int numReturn=0;
-		while (br.ready()) {br.readLine();numReturn=numReturn+1;}
+		while (br.readLine()!=null) {numReturn=numReturn+1;}
 		if (numReturn>0) {res=true;} else {res=false;}
 		wr.close();
 		br.close();

@@ -60,7 +60,7 @@ public class GalleryLoader{
                     }
                 }
                 else {
-                    int  mod = AppState.thumbnails.size() - 1;
+                    int  mod = AppState.thumbnails.size();
                     ImageListPanel.loadingLabel.setVisible(true);
                     ImageListPanel.loadingLabel.setText(messages.getString("Lettura_immagini_:_"));
                     ImageListPanel.progressBar.setVisible(true);
@@ -75,7 +75,7 @@ public class GalleryLoader{
                         ImageListPanel.progressBar.setValue((int)Math.round((index + 1)*100.0/images.length));
                         Playlist.addEntry(images[index].getPath(), images[index].getName(), mod + index);
                         Playlist.setFlags(mod + index, "false", "0");
-                        int i = Integer.parseInt(Playlist.getEntry (index)[4]);
+                        int i = Integer.parseInt(Playlist.getEntry (mod + index)[4]);
                         String []values = new String[2];
                         values[0] = "false";
                         values[1] = "oriz";                        

@@ -107,7 +107,7 @@ public class AppState{
 	public static void resetState(){
             AppState.resetting=true;
 	    AppState.projectTitle="";
-	    AppState.projectAuthor="";
+	    AppState.projectAuthor=null;
 	    AppState.selectedIndex=0; 
 	    Playlist.clear();
 	    AppState.mediaFiles.removeAllElements();

@@ -247,6 +247,7 @@ public class StepOneTest {
             else Gui.click(triggers[k]);
             assertEquals("", names());
             assertTrue(AppState.thumbnails.isEmpty());
+            assertTrue(AppState.listR.isEmpty());
             assertFalse(OutputOptionsPanel.bannerCheck.isSelected());
             assertEquals("", OutputOptionsPanel.bannerField.getText());
             assertEquals(0, AppState.listH.size() + OutputOptionsPanel.effectSminiStrip.getComponentCount());

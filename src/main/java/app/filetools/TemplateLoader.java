@@ -186,18 +186,19 @@ public class TemplateLoader {
         // NumberFormatException.
         Color movieColor = new Color(Integer.parseInt(movieColorHex, 16));
         SlideShowPanel.movieColorSwatch.setBackground(movieColor);
-        // Order in AppState.elements is movie, first, second, background, at indices 0 to 3.
+        // Order in AppState.elements is second, first, movie, background, at indices 0 to 3, the
+        // slots the colour buttons set and TemplateBuilder reads.
         AppState.elements.add(movieColor);
         
         String firstColorHex = (String) templateLines.get(16);
         Color firstColor = new Color(Integer.parseInt(firstColorHex, 16));
         SlideShowPanel.firstColorSwatch.setBackground(firstColor);
-        AppState.elements.add(firstColor);
+        AppState.elements.add(0, firstColor);
         
         String secondColorHex = (String) templateLines.get(18);
         Color secondColor = new Color(Integer.parseInt(secondColorHex, 16));
         SlideShowPanel.secondColorSwatch.setBackground(secondColor);
-        AppState.elements.add(secondColor);
+        AppState.elements.add(0, secondColor);
         
         String backgroundColorHex = (String) templateLines.get(20);
         Color backgroundColor = new Color(Integer.parseInt(backgroundColorHex, 16));

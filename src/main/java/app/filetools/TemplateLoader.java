@@ -59,8 +59,6 @@ public class TemplateLoader {
             // sizes are never shown.
             SlideShowPanel.photoWidthField.setText(Integer.toString(SlideShowPanel.photoWidth));
             SlideShowPanel.photoHeightField.setText(Integer.toString(SlideShowPanel.photoHeight));
-            SlideShowPanel.textWidthField.setText(Integer.toString(SlideShowPanel.textWidth));
-            SlideShowPanel.textHeightField.setText(Integer.toString(SlideShowPanel.textHeight));
             
             // Mantieni proporzioni 4:3 per i frame se necessario
             if (SlideShowPanel.frameWidth > SlideShowPanel.frameHeight) {
@@ -77,6 +75,9 @@ public class TemplateLoader {
             if (SlideShowPanel.textWidth < SlideShowPanel.textHeight) {
                 SlideShowPanel.textHeight = (SlideShowPanel.textWidth * 4) / 3;
             }
+            // The text sizes are shown after the 4:3 rule, as the scale slider shows them.
+            SlideShowPanel.textWidthField.setText(Integer.toString(SlideShowPanel.textWidth));
+            SlideShowPanel.textHeightField.setText(Integer.toString(SlideShowPanel.textHeight));
             
             String generalTemplateFilePath = new StringBuffer().append(AppState.projectAuthor).append(AppState.fileSeparator).append("generaltemplate.jpg").toString();
             SlideShowPanel.moviePreviewLabel.setIcon(new ImageIcon(generalTemplateFilePath));

@@ -59,8 +59,6 @@ public class TemplateLoader {
             // sizes are never shown.
             SlideShowPanel.photoWidthField.setText(Integer.toString(SlideShowPanel.photoWidth));
             SlideShowPanel.photoHeightField.setText(Integer.toString(SlideShowPanel.photoHeight));
-            SlideShowPanel.textWidthField.setText(Integer.toString(SlideShowPanel.textWidth));
-            SlideShowPanel.textHeightField.setText(Integer.toString(SlideShowPanel.textHeight));
             
             // Mantieni proporzioni 4:3 per i frame se necessario
             if (SlideShowPanel.frameWidth > SlideShowPanel.frameHeight) {
@@ -77,6 +75,9 @@ public class TemplateLoader {
             if (SlideShowPanel.textWidth < SlideShowPanel.textHeight) {
                 SlideShowPanel.textHeight = (SlideShowPanel.textWidth * 4) / 3;
             }
+            // The text sizes are shown after the 4:3 rule, as the scale slider shows them.
+            SlideShowPanel.textWidthField.setText(Integer.toString(SlideShowPanel.textWidth));
+            SlideShowPanel.textHeightField.setText(Integer.toString(SlideShowPanel.textHeight));
             
             String generalTemplateFilePath = new StringBuffer().append(AppState.projectAuthor).append(AppState.fileSeparator).append("generaltemplate.jpg").toString();
             SlideShowPanel.moviePreviewLabel.setIcon(new ImageIcon(generalTemplateFilePath));
@@ -186,18 +187,19 @@ public class TemplateLoader {
         // NumberFormatException.
         Color movieColor = new Color(Integer.parseInt(movieColorHex, 16));
         SlideShowPanel.movieColorSwatch.setBackground(movieColor);
-        // Order in AppState.elements is movie, first, second, background, at indices 0 to 3.
+        // Order in AppState.elements is second, first, movie, background, at indices 0 to 3, the
+        // slots the colour buttons set and TemplateBuilder reads.
         AppState.elements.add(movieColor);
         
         String firstColorHex = (String) templateLines.get(16);
         Color firstColor = new Color(Integer.parseInt(firstColorHex, 16));
         SlideShowPanel.firstColorSwatch.setBackground(firstColor);
-        AppState.elements.add(firstColor);
+        AppState.elements.add(0, firstColor);
         
         String secondColorHex = (String) templateLines.get(18);
         Color secondColor = new Color(Integer.parseInt(secondColorHex, 16));
         SlideShowPanel.secondColorSwatch.setBackground(secondColor);
-        AppState.elements.add(secondColor);
+        AppState.elements.add(0, secondColor);
         
         String backgroundColorHex = (String) templateLines.get(20);
         Color backgroundColor = new Color(Integer.parseInt(backgroundColorHex, 16));

@@ -80,6 +80,7 @@ public class MainWindowTest {
             assertEquals("FRA", Files.readString(file));
         } finally {
             Files.writeString(file, before);
+            AppState.loadLanguage();
         }
     }
 

@@ -103,11 +103,11 @@ public class EffectThumbnail extends JPanel {
     	 	    JOptionPane.showMessageDialog(null, messages.getString("Nessun_elemento_selezionato"));    	 	    
     	 	  
     	 	    if(effectName.equals("maskPhotoEffect")){
-    	 	    LibraryUtil.addEntry(AppState.maskPhotoList, AppState.workingDir + "Libraries" +AppState.fileSeparator+ "mask" +AppState.fileSeparator+ "Mask0");
+    	 	    LibraryUtil.addEntry(AppState.maskPhotoList, AppState.workingDir + "Libraries" +AppState.fileSeparator+ "Mask" +AppState.fileSeparator+ "Mask0");
     	 	    LibraryUtil.populateEffectPanel(AppState.maskPhotoList, "mask",  "maskPhotoEffect");    	 	    	
     	 	    }
     	 	    if(effectName.equals("maskMiniEffect")){
-    	 	    LibraryUtil.addEntry(AppState.maskList, AppState.workingDir + "Libraries" +AppState.fileSeparator+ "mask" +AppState.fileSeparator+ "Mask0");
+    	 	    LibraryUtil.addEntry(AppState.maskList, AppState.workingDir + "Libraries" +AppState.fileSeparator+ "Mask" +AppState.fileSeparator+ "Mask0");
     	 	    LibraryUtil.populateEffectPanel(AppState.maskList, "mask",  "maskMiniEffect");    	 	    	
     	 	    }
     	 	  }

@@ -1550,7 +1550,7 @@ public class OutputOptionsPanel extends JPanel {
     * root is hidden and the tree is flat.
     */
    private void selectMask(TreeSelectionEvent evt) {
-      String category = "mask";
+      String category = "Mask";
       int selectedRow = maskTree.getMaxSelectionRow();
       TreePath path = maskTree.getPathForRow(selectedRow);
       // TreePath.toString lists the path's nodes in brackets, separated by commas. For an entry
@@ -1559,7 +1559,7 @@ public class OutputOptionsPanel extends JPanel {
       // trees.
       selectedPath = path.toString();
       // The preview is a fixed file name inside the entry's library folder. For example, a folder
-      // "lib/mask/Wave" with separator "/" gives "lib/mask/Wave/mask.gif".
+      // "lib/Mask/Wave" with separator "/" gives "lib/Mask/Wave/mask.gif".
       String maskThumbPath = LibraryUtil.getLibraryFilePath(category,
          selectedRow)
          + AppState.fileSeparator
@@ -1591,7 +1591,7 @@ public class OutputOptionsPanel extends JPanel {
     * the result goes to selectedEffect, which addPhotoEffect uses.
     */
    private void selectPhotoEffect(TreeSelectionEvent evt) {
-      String category = "effect";
+      String category = "Effect";
       int selectedRow = effectTree.getMaxSelectionRow();
       TreePath path = effectTree.getPathForRow(selectedRow);
       selectedPath = path.toString();

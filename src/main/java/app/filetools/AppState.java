@@ -343,7 +343,7 @@ public static void loadProject(){
       String ImprotantImageLoad  = entry[5];
       System.out.println(ImprotantImageLoad);      
         if(ImprotantImageLoad.equals("true"))
-        ImageUtil.setImageRotation(Integer.parseInt(entry[4]), Integer.parseInt(entry[6]));
+        ImageUtil.setImageRotation(j, Integer.parseInt(entry[6]));
     }
     else
     {

@@ -350,11 +350,12 @@ public static void loadProject(){
       Vector file=FileUtils.chooseImageFiles(); 
       
       if(((String)file.get(0)).equals("ok")){ 
-	 ImageUtil.loadScaledImage(((File[])file.get(1))[0].getPath(),100,75);
+	 entry[0]=((File[])file.get(1))[0].getPath();
+	 ImageUtil.loadScaledImage(entry[0],100,75);
       }else{
         ImageUtil.loadScaledImage(AppState.workingDir+"error.jpg",100,75);
+        Playlist.markMissing(j);
       }
-      Playlist.markMissing(j);
     }      
     
    }

@@ -390,6 +390,9 @@ public static void loadProject(){
         
 	TemplateLoader.loadTemplate();
         TemplateLoader.loadColors();
+        AppState.elements=(Vector)auth.get(2);
+        AppState.backgroundColor=(Color)auth.get(13);
+        OutputOptionsPanel.backgroundColorSwatch.setBackground(AppState.backgroundColor);
    }
    
    

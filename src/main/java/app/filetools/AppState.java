@@ -344,18 +344,19 @@ public static void loadProject(){
       String ImprotantImageLoad  = entry[5];
       System.out.println(ImprotantImageLoad);      
         if(ImprotantImageLoad.equals("true"))
-        ImageUtil.setImageRotation(Integer.parseInt(entry[4]), Integer.parseInt(entry[6]));
+        ImageUtil.setImageRotation(j, Integer.parseInt(entry[6]));
     }
     else
     {
       Vector file=FileUtils.chooseImageFiles(); 
       
       if(((String)file.get(0)).equals("ok")){ 
-	 ImageUtil.loadScaledImage(((File[])file.get(1))[0].getPath(),100,75);
+	 entry[0]=((File[])file.get(1))[0].getPath();
+	 ImageUtil.loadScaledImage(entry[0],100,75);
       }else{
         ImageUtil.loadScaledImage(AppState.workingDir+"error.jpg",100,75);
+        Playlist.markMissing(j);
       }
-      Playlist.markMissing(j);
     }      
     
    }
@@ -390,6 +391,9 @@ public static void loadProject(){
         
 	TemplateLoader.loadTemplate();
         TemplateLoader.loadColors();
+        AppState.elements=(Vector)auth.get(2);
+        AppState.backgroundColor=(Color)auth.get(13);
+        OutputOptionsPanel.backgroundColorSwatch.setBackground(AppState.backgroundColor);
    }
    
    

@@ -39,6 +39,7 @@ class Gui {
 
     static synchronized struttura window() throws Exception {
         if (window != null) return window;
+        Files.deleteIfExists(Path.of(System.getenv("OPENED_LOG")));
         Thread answerer = new Thread(Gui::answerDialogs, "dialog answerer");
         answerer.setDaemon(true);
         answerer.start();

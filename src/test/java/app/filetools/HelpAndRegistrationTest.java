@@ -33,7 +33,7 @@ public class HelpAndRegistrationTest {
         Files.deleteIfExists(LOG);
         for (MainWindowTest.Action a : actions) a.run();
         Gui.waitFor(() -> Files.exists(LOG) && lines().size() >= count);
-        return lines();
+        return Gui.opened();
     }
 
     static List<String> lines() {

@@ -183,8 +183,8 @@ public static void saveProject(){
   auth.addElement(AppState.projectDescription);
   
   auth.addElement(AppState.backgroundColor);
-  auth.addElement(AppState.backgroundImagePath);
-  auth.addElement(AppState.backgroundSwf);
+  auth.addElement(OutputOptionsPanel.imageBackgroundCheck.isSelected() ? AppState.backgroundImagePath : null);
+  auth.addElement(OutputOptionsPanel.imageBackgroundCheck.isSelected() ? AppState.backgroundSwf : null);
   auth.addElement(new Integer(AppState.duration));
   
   auth.addElement(AppState.musicPath);

@@ -55,6 +55,7 @@ public class ProjectFileTest {
         SwingUtilities.invokeAndWait(() -> {
             AppState.elements.set(2, new Color(0x123456));
             AppState.backgroundColor = new Color(0x654321);
+            AppState.backgroundSwf = files[1]; // an SWF background chosen, then turned off for the colour
             OutputOptionsPanel.colorBackgroundCheck.setSelected(true);
             LibraryUtil.addEntry(AppState.maskList, AppState.workingDir + "Libraries" + File.separator + "MaskMini" + File.separator + "MaskMini0");
             LibraryUtil.populateAllPanels();

@@ -245,6 +245,7 @@ public class TemplateStepsTest {
             Gui.find(Gui.all(d).toArray(), JColorChooser.class).setColor(colour);
             d.getRootPane().getDefaultButton().doClick();
         });
+        edt(() -> { }); // the button's handler goes on after its dialog closes
     }
 
     /** The title (movie), name (first) and description (second) text colours of the movie. */

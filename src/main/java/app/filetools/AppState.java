@@ -130,6 +130,7 @@ public class AppState{
 	    ImageListPanel.orderContent.updateUI();
 	    
 	    AppState.listL.removeAllElements();
+	    AppState.listR.removeAllElements();
 	    
 	    LibraryUtil.populateAllPanels();
 	    

@@ -137,6 +137,8 @@ public class PublishTest {
             on(OutputOptionsPanel.extraBarCheck, OutputOptionsPanel.keywordsArea, "sea, sky");
             OutputOptionsPanel.selectedEffectRoll = roll;
             OutputOptionsPanel.bottomRadio.setSelected(true);
+            OutputOptionsPanel.colorSwatch.setBackground(Color.BLACK); // the watermark's, as at start
+            OutputOptionsPanel.fontSizeField.setText("12");
             OutputOptionsPanel.size1024Radio.setSelected(true);
             OutputOptionsPanel.qualitySlider.setValue(60);
             OutputOptionsPanel.imageBackgroundCheck.setSelected(true);

@@ -394,6 +394,9 @@ public static void loadProject(){
         AppState.elements=(Vector)auth.get(2);
         AppState.backgroundColor=(Color)auth.get(13);
         OutputOptionsPanel.backgroundColorSwatch.setBackground(AppState.backgroundColor);
+        SlideShowPanel.movieColorSwatch.setBackground((Color)AppState.elements.get(2));
+        SlideShowPanel.firstColorSwatch.setBackground((Color)AppState.elements.get(1));
+        SlideShowPanel.secondColorSwatch.setBackground((Color)AppState.elements.get(0));
    }
    
    

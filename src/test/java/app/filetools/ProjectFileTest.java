@@ -144,6 +144,7 @@ public class ProjectFileTest {
         assertEquals(2, OutputOptionsPanel.maskMiniStrip.getComponentCount());
         assertEquals(size, SlideShowPanel.photoWidthField.getText() + "x" + SlideShowPanel.photoHeightField.getText());
         assertEquals(movie, published());
+        assertEquals(new Color(0x123456), SlideShowPanel.movieColorSwatch.getBackground());
         assertEquals("/x/banner.jpg", OutputOptionsPanel.bannerField.getText());
     }
 }

@@ -738,7 +738,7 @@ public class struttura extends JFrame
         newItem.setLabel(messages.getString("New"));
         newItem.addMouseListener(new MouseAdapter()
         {
-            public void mouseClicked(MouseEvent evt)
+            public void mouseReleased(MouseEvent evt)
             {
                 createNewProject(evt);
             }
@@ -780,7 +780,7 @@ public class struttura extends JFrame
         exitItem.setLabel(messages.getString("Exit"));
         exitItem.addMouseListener(new MouseAdapter()
         {
-            public void mouseClicked(MouseEvent evt)
+            public void mouseReleased(MouseEvent evt)
             {
                 exitApplication(evt);
             }

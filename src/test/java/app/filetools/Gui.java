@@ -71,8 +71,10 @@ class Gui {
         mouse(c, MouseEvent.MOUSE_RELEASED);
     }
 
+    /** A real click on a menu item: press and release; the menu closes on the release, so no click event follows. */
     static void click(Component c) throws Exception {
-        mouse(c, MouseEvent.MOUSE_CLICKED);
+        press(c);
+        release(c);
     }
 
     /** Sends the mouse event to the component's listeners on the event thread, and waits. */

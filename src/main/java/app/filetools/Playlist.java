@@ -50,9 +50,8 @@ public class Playlist
 		String[] newEntry = new String[7];
 		newEntry[0] = currentEntry[0];
 		newEntry[1] = newName;
-		// Renaming also blanks the proxy and port columns.
-		newEntry[2] = "";
-		newEntry[3] = "";
+		newEntry[2] = currentEntry[2];
+		newEntry[3] = currentEntry[3];
 		newEntry[4] = currentEntry[4];
 		newEntry[5] = currentEntry[5];
 		newEntry[6] = currentEntry[6];
@@ -120,10 +119,12 @@ public class Playlist
 
 	public static void removeEntry ( int index )
 	{
-		// AppState.thumbnails is kept parallel to entries by index, so every removal or reorder
-		// must do the same to both.
+		// AppState.thumbnails, listR and panoramicSettings are kept parallel to entries by index,
+		// so every removal or reorder must do the same to all of them.
 		entries.remove(index);
 		AppState.thumbnails.remove(index);
+		AppState.listR.remove(index);
+		AppState.panoramicSettings.remove(index);
 	}
 
 	public static boolean isEmpty()
@@ -152,6 +153,8 @@ public class Playlist
 		// This will move the item one up
 		Collections.swap(entries, index, index - 1);
 		Collections.swap(AppState.thumbnails, index, index - 1);
+		Collections.swap(AppState.listR, index, index - 1);
+		Collections.swap(AppState.panoramicSettings, index, index - 1);
 	}
 
 	/**
@@ -161,6 +164,8 @@ public class Playlist
 	{
 		Collections.swap(entries, index, index + 1);
 		Collections.swap(AppState.thumbnails, index, index + 1);
+		Collections.swap(AppState.listR, index, index + 1);
+		Collections.swap(AppState.panoramicSettings, index, index + 1);
 	}
 
 	public static void moveEntry(int fromIndex, int toIndex)
@@ -180,6 +185,8 @@ public class Playlist
 		// Remove and reinsert
 		AppState.thumbnails.remove(fromIndex);
 		AppState.thumbnails.insertElementAt(currentIcon, toIndex);
+		AppState.listR.insertElementAt(AppState.listR.remove(fromIndex), toIndex);
+		AppState.panoramicSettings.insertElementAt(AppState.panoramicSettings.remove(fromIndex), toIndex);
 
 	}
 

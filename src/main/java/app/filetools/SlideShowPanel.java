@@ -993,13 +993,13 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	}
 
 	/**
-	 * Clears the panning effect of the current entry. Slot 4 of the entry, parsed as an int,
-	 * indexes AppState.panoramicSettings. The stored pair is always {"false", "oriz"}, whatever
+	 * Clears the panning effect of the current entry, at its playlist position in
+	 * AppState.panoramicSettings. The stored pair is always {"false", "oriz"}, whatever
 	 * radio is selected.
 	 */
 	private void disableEffect(MouseEvent evt) {
 		enabledCheckBox.setSelected(false);
-		int indexEffects=Integer.parseInt((Playlist.getEntry(AppState.selectedIndex))[4]);
+		int indexEffects=AppState.selectedIndex;
 		String enableStatus;
 		String panningDirection=null;
 		enableStatus="false";
@@ -1011,13 +1011,13 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	}
 
 	/**
-	 * Stores {"true", direction} for the current entry at the AppState.panoramicSettings index held
-	 * in slot 4 of that entry. The direction is "vert" when the vertical radio is selected and
+	 * Stores {"true", direction} for the current entry at its playlist position in
+	 * AppState.panoramicSettings. The direction is "vert" when the vertical radio is selected and
 	 * "oriz" otherwise.
 	 */
 	private void enableEffect(MouseEvent evt) {
 		enabledCheckBox.setSelected(true);
-		int indexEffects=Integer.parseInt((Playlist.getEntry(AppState.selectedIndex))[4]);
+		int indexEffects=AppState.selectedIndex;
 		
 		String enableStatus;
 		String panningDirection=null;

@@ -70,7 +70,7 @@ public class ProjectFileTest {
 
     /**
      * The variables publishing writes into the movie. The rotateImage lines are left out: they
-     * print AppState.listR, which rotateImageAt and moves do not keep in step (outside this issue).
+     * print AppState.listR, which rotateImageAt does not keep in step (outside this issue).
      */
     static String published() {
         return TemplateBuilder.buildTemplateVariables().replaceAll("_root.rotateImage.*\n", "");

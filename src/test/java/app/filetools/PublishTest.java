@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -20,6 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -193,6 +195,58 @@ public class PublishTest {
                 "_root.rotateImage[1] =false;", "_root.rotateImage[2] =true;", "_root.VviewSaveImage = true;"));
         for (String s : parts) assertTrue(s, xml.contains(s));
         assertFalse("placeholder left", xml.matches("(?s).*_[A-Z][A-Z0-9_]*_.*"));
+    }
+
+    /** Presses a step-3 button (step-3 key). */
+    static void stepThree(String key) throws Exception {
+        Container panel = (Container) SwingUtilities.getAncestorOfClass(SlideShowPanel.class, SlideShowPanel.imagePanel);
+        Gui.release(Gui.button(panel, TemplateStepsTest.three(key)));
+    }
+
+    @Test
+    public void eachImageKeepsItsTextLinkRotationAndPanningThroughRenameMovesAndDelete() throws Exception {
+        newProject(image("a.png", 40, 30), image("b.png", 30, 40), image("c.png", 40, 30), image("d.png", 40, 30));
+        TemplateStepsTest.choose(TemplateStepsTest.ONE);
+        TemplateStepsTest.thumb(2);
+        SwingUtilities.invokeAndWait(() -> {
+            SlideShowPanel.photoTextArea.setText("text c");
+            SlideShowPanel.linkField.setText("http://c");
+            SlideShowPanel.verticalRadio.setSelected(true);
+        });
+        stepThree("Conferma");
+        stepThree("Inserisci_Effetto");
+        TemplateStepsTest.tab(0);
+        JTextField title = StepOneTest.part(StepOneTest.cell(2), JTextField.class, 0);
+        Gui.press(title);
+        StepOneTest.enter(title, "Sea");
+        Gui.release(StepOneTest.tip(StepOneTest.cell(1), "sposta_immagine_in_su")); // b a c d
+        StepOneTest.enter(StepOneTest.part(StepOneTest.cell(2), JTextField.class, 1), "1"); // c b a d
+        Gui.release(StepOneTest.tip(StepOneTest.cell(2), "deleteImage")); // c b d
+        Gui.release(StepOneTest.tip(StepOneTest.cell(0), "muovi_immagine_in_giu")); // b c d
+        TemplateStepsTest.tab(2);
+        TemplateStepsTest.thumb(2);
+        SwingUtilities.invokeAndWait(() -> SlideShowPanel.horizontalRadio.setSelected(true));
+        stepThree("Inserisci_Effetto");
+        TemplateStepsTest.thumb(1);
+        assertTrue(SlideShowPanel.enabledCheckBox.isSelected() && SlideShowPanel.verticalRadio.isSelected());
+        File out = tmp.newFolder("out");
+        try {
+            publish(new File(out, "showbugs"));
+            Gui.opened();
+        } finally {
+            SwingUtilities.invokeAndWait(AppState::resetState);
+        }
+        String xml = FileUtils.readFileText(out + "/showbugs");
+        String[][] images = {{"b.png", "false", "http://", "true", "false", "oriz"},
+                {"Sea", "true", "http://c", "false", "true", "vert"}, {"d.png", "false", "http://", "false", "true", "oriz"}};
+        for (int n = 1; n <= 3; n++) {
+            String[] v = images[n - 1];
+            for (String s : new String[] {"_root.VnomeImage[" + n + "] =\"" + v[0] + "\";", "_root.VlinkImage[" + n + "] =" + v[1] + ";",
+                    "_root.VlinkImageLink[" + n + "] =\"" + v[2] + "\";", "_root.rotateImage[" + n + "] =" + v[3] + ";",
+                    "_root.VstartAutoPanoramicaImage[" + n + "] =" + v[4] + ";",
+                    "_root.VstartAutoPanoramicaImageOrient[" + n + "] =\"" + v[5] + "\";"}) assertTrue(s, xml.contains(s));
+        }
+        assertTrue(xml.contains("_root.VdescImage[2] =\"<html>text c</html>\";"));
     }
 
     @Test

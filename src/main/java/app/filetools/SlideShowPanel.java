@@ -774,6 +774,11 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		cancelButton.setFont(new Font("Arial", 0, 11));
 		cancelButton.setText(messages.getString("Annulla"));
 		cancelButton.setLabel(messages.getString("Annulla"));
+		cancelButton.addMouseListener(new MouseAdapter() {
+			public void mouseReleased(MouseEvent evt) {
+				cancelEdit(evt);
+			}
+		});
 		textPanel.add(cancelButton);
 		cancelButton.setBounds(240, 440, 90, 23);
 
@@ -1113,5 +1118,15 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	 */
 	private void insertEffect(MouseEvent evt) {
 		Playlist.updateEntry(AppState.selectedIndex,photoNameField.getText(),photoTextArea.getText(),linkField.getText());
+	}
+
+	/**
+	 * Puts the name, text and link of the entry at AppState.selectedIndex back into the fields.
+	 */
+	private void cancelEdit(MouseEvent evt) {
+		String[] aux = Playlist.getEntry(AppState.selectedIndex);
+		photoNameField.setText(aux[1]);
+		photoTextArea.setText(aux[2]);
+		linkField.setText(aux[3]);
 	}
 }

@@ -67,12 +67,12 @@ public class ThumbnailPanel extends JPanel {
 
 		String []args2 = (String []) AppState.panoramicSettings.get(index);
 
-		if(args2[0] == "true")
+		if(args2[0].equals("true"))
 			SlideShowPanel.enabledCheckBox.setSelected(true);
 		else
 			SlideShowPanel.enabledCheckBox.setSelected(false);
 
-		if(args2[1] == "oriz"){
+		if(args2[1].equals("oriz")){
 			SlideShowPanel.horizontalRadio.setSelected(true);
                 }
 		else{

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -146,5 +147,36 @@ public class ProjectFileTest {
         assertEquals(movie, published());
         assertEquals(new Color(0x123456), SlideShowPanel.movieColorSwatch.getBackground());
         assertEquals("/x/banner.jpg", OutputOptionsPanel.bannerField.getText());
+    }
+
+    /** Step 3's panning controls for each image, as clicking its thumbnail shows them. */
+    static String panning() throws Exception {
+        String s = "";
+        for (int i = 0; i < Playlist.size(); i++) {
+            TemplateStepsTest.thumb(i);
+            s += SlideShowPanel.enabledCheckBox.isSelected() + (SlideShowPanel.horizontalRadio.isSelected() ? " oriz " : " vert ");
+        }
+        return s.trim();
+    }
+
+    @Test
+    public void aReopenedProjectShowsEachImagesPanningAsItWasSet() throws Exception {
+        struttura w = Gui.window();
+        TemplateStepsTest.project(3);
+        TemplateStepsTest.choose(TemplateStepsTest.ONE);
+        for (int i = 0; i < 3; i += 2) {
+            TemplateStepsTest.thumb(i);
+            AbstractButton direction = i == 0 ? SlideShowPanel.horizontalRadio : SlideShowPanel.verticalRadio;
+            SwingUtilities.invokeAndWait(() -> direction.setSelected(true));
+            Gui.release(Gui.button(SlideShowPanel.panningPanel, TemplateStepsTest.three("Inserisci_Effetto")));
+        }
+        assertEquals("true oriz false oriz true vert", panning());
+        File dir = tmp.newFolder();
+        Gui.choose(new File(dir, "pan"));
+        Gui.release(Gui.button(w.getContentPane(), struttura.messages.getString("Save_as..")));
+        Gui.choose(new File(dir, "pan.jfx"));
+        Gui.release(Gui.button(w.getContentPane(), struttura.messages.getString("Open_Project")));
+        TemplateStepsTest.tab(2);
+        assertEquals("true oriz false oriz true vert", panning());
     }
 }

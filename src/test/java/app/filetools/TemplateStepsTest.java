@@ -190,7 +190,7 @@ public class TemplateStepsTest {
     }
 
     @Test
-    public void slideTextsAreStoredCopiedPastedAndMarkedUp() throws Exception {
+    public void slideTextsAreStoredCancelledCopiedPastedAndMarkedUp() throws Exception {
         project(2);
         choose(ONE);
         Container panel = (Container) SwingUtilities.getAncestorOfClass(SlideShowPanel.class, imagePanel);
@@ -202,6 +202,9 @@ public class TemplateStepsTest {
         Gui.release(Gui.button(panel, three("Conferma")));
         String text = "one<b> Insert_text </b><i> Insert_text </i>";
         assertEquals("img1.jpg " + text + " http://one.example", entry(1));
+        edt(() -> { photoNameField.setText("x"); photoTextArea.setText("y"); linkField.setText("z"); });
+        Gui.release(Gui.button(panel, three("Annulla")));
+        assertEquals(entry(1), String.join(" ", photoNameField.getText(), photoTextArea.getText(), linkField.getText()));
 
         Gui.release(Gui.button(panel, three("Insert_text_Link")));
         Container link = dialog().getContentPane();

@@ -1697,6 +1697,8 @@ public class OutputOptionsPanel extends JPanel {
          this,
          title,
          backgroundColorSwatch.getBackground()); //current color
+      if (slideBackgroundColor == null)
+         slideBackgroundColor = new Color(0, 0, 0);
       backgroundColorSwatch.setBackground(slideBackgroundColor);
       AppState.backgroundColor = slideBackgroundColor;
    }

@@ -74,13 +74,14 @@ public class StepFourOptionsTest {
         return release;
     }
 
-    /** Releases the button that opens a colour chooser, and picks the colour in the chooser. */
+    /** Releases the button that opens a colour chooser, and picks the colour in the chooser; null presses its Cancel. */
     static void pickColour(Component button, Color colour) throws Exception {
         FutureTask<Object> release = releaseLater(button);
         Gui.waitFor(() -> chooser() != null);
         SwingUtilities.invokeAndWait(() -> {
-            chooser().setColor(colour);
-            Gui.button(SwingUtilities.getWindowAncestor(chooser()), UIManager.getString("ColorChooser.okText")).doClick();
+            if (colour != null) chooser().setColor(colour);
+            String key = colour == null ? "ColorChooser.cancelText" : "ColorChooser.okText";
+            Gui.button(SwingUtilities.getWindowAncestor(chooser()), UIManager.getString(key)).doClick();
         });
         release.get();
     }
@@ -177,6 +178,7 @@ public class StepFourOptionsTest {
         assertTrue(backgroundColorSwatch.isVisible() && colour.isEnabled());
         pickColour(colour, Color.BLUE);
         assertEquals(Color.BLUE, AppState.backgroundColor);
+        pickColour(colour, null);
         imageBackgroundCheck.setSelected(true);
         assertFalse(colorBackgroundCheck.isSelected() || backgroundColorSwatch.isVisible() || colour.isEnabled());
         Gui.choose(dir.resolve("a.png").toFile());
@@ -193,7 +195,7 @@ public class StepFourOptionsTest {
         publish(dir);
         String page = Files.readString(dir.resolve("start.htm"));
         assertTrue(page, page.contains("<title>Sea trip</title>") && page.contains("content=\"sea, sky\""));
-        assertTrue(Files.exists(dir.resolve("hight/customBackGround.swf")));
+        assertTrue(Files.exists(dir.resolve("hight/customBackGround.swf")) && Files.exists(dir.resolve("show.swf")));
         Gui.choose();
         Gui.release(image);
         assertFalse(imageBackgroundCheck.isSelected() || image.isEnabled() || swf.isEnabled());

@@ -7,11 +7,14 @@ import java.awt.Point;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Vector;
+
+import javax.swing.JOptionPane;
 
 public class AppState{
 
@@ -237,14 +240,18 @@ public static void loadProject(){
 	   
 	   if(((String)info.get(0)).equals("ok")){
 	   		File choosedFile=(File)info.get(1);
-	   		FileInputStream istream = new FileInputStream(choosedFile.getAbsoluteFile());
-	   		ObjectInputStream p = new ObjectInputStream(istream);
+	   		try (FileInputStream istream = new FileInputStream(choosedFile.getAbsoluteFile());
+	   		     ObjectInputStream p = new ObjectInputStream(istream)) {
+	   		// only the types that saveProject writes are read
+	   		p.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.Vector;java.lang.Object;java.lang.String;java.lang.Integer;java.lang.Number;java.awt.Color;java.io.File;!*"));
 	   		auth = (Vector)p.readObject();
-	   		p.close();
+	   		}
    }
 
   }catch(Exception e){
   e.printStackTrace();
+  JOptionPane.showMessageDialog(null,"ERROR - Project file not read");
+  return;
   }
   
   if(((String)info.get(0)).equals("ok")){  

@@ -199,17 +199,22 @@ public class FileUtils {
 	String cmd;
 	String fileSwfLoc;
 	fileSwfLoc=fileSwf;
+	int exitValue=-1;
 	
 	try{
 		Runtime run=Runtime.getRuntime();
 		cmd = "java -jar "+"\""+AppState.workingDir+"KineticFusion.jar\"" +" processFile toSWF "+"\""+fileSwfLoc+"\""+" "+"\""+fileSwfLoc+".swf"+"\"";
+		// the converter gets its arguments as a list, so a path with spaces stays one argument
+		String[] cmdArray={"java","-jar",AppState.workingDir+"KineticFusion.jar","processFile","toSWF",fileSwf,fileSwf+".swf"};
 		if (AppState.osType!=1) {
 			System.out.println(fileSwfLoc);
 			fileSwfLoc=FileUtils.replaceRegex(fileSwfLoc," ","\\ ");
 		  cmd = "java -jar KineticFusion.jar processFile toSWF "+fileSwfLoc+" "+fileSwfLoc+".swf";
+		  cmdArray[2]="KineticFusion.jar";
 		}
 		System.out.println(cmd);
-		p = run.exec(cmd);
+		// the converter's standard output goes to ours, so a full pipe can't stop it
+		p = new ProcessBuilder(cmdArray).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
 		InputStream stderr = p.getErrorStream();
 		InputStreamReader isr = new InputStreamReader(stderr);
 		BufferedReader br = new BufferedReader(isr);
@@ -218,14 +223,16 @@ public class FileUtils {
 		while ( (line = br.readLine()) != null)
 		  System.out.println(line);
 		 System.out.println("</info>");
-		 int exitValue = p.waitFor();
+		 exitValue = p.waitFor();
 		 System.out.println("Process exitValue: " + exitValue);
 	} catch(Throwable t) {
 		t.printStackTrace();
 	}
 	System.runFinalization();
 	System.gc();
-	if (!fileSwf.endsWith("bugs")) new File(fileSwf).delete();
+	// a failed conversion keeps the document and says so
+	if (exitValue!=0) JOptionPane.showMessageDialog(null,"ERROR - File "+fileSwf+".swf not created");
+	else if (!fileSwf.endsWith("bugs")) new File(fileSwf).delete();
  }
  
  public static String getFileExtension(File f) {
@@ -247,7 +254,7 @@ public class FileUtils {
 
 	mPattern = Pattern.compile(patString);
 	mMatcher = mPattern.matcher(actualString);
-	actualString=mMatcher.replaceAll(substString);
+	actualString=mMatcher.replaceAll(Matcher.quoteReplacement(substString));
 	return actualString;
  }
  public static Vector registerUser(String nomefield,String cognomefield,String mailfield,String utentefield,String passfield)	{
@@ -297,11 +304,10 @@ public class FileUtils {
 	return res;
  }
  public static void copyFile(File in, File out) throws Exception {
-  FileChannel inChannel = new FileInputStream(in).getChannel();
-  FileChannel outChannel = new FileOutputStream(out).getChannel();
+  try (FileChannel inChannel = new FileInputStream(in).getChannel();
+       FileChannel outChannel = new FileOutputStream(out).getChannel()) {
 	  inChannel.transferTo(0, inChannel.size(),outChannel);
-    inChannel.close();
-  	outChannel.close();
+  }
  }
  
  public static void createHtmlPage(String pathHTMLFolder,String nameF) {

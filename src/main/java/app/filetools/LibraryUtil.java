@@ -43,12 +43,12 @@ public class LibraryUtil {
     }
     
     /**
-     * Indexes a fresh listFiles that includes plain files. songNumber matches listLibraryNames
-     * only when the folder holds only subfolders and both listings come back in the same order.
+     * Indexes a fresh listing of the subfolders, as listLibraryNames lists them, so songNumber
+     * names the entry whose title listLibraryNames gave at that place.
      */
     static public String getLibraryFilePath(String t_lib, int songNumber) {
         File[] files = new File( AppState.workingDir + "Libraries" + AppState.fileSeparator +
-                t_lib + AppState.fileSeparator).listFiles();
+                t_lib + AppState.fileSeparator).listFiles(File::isDirectory);
         return files[songNumber] + "";
         
     }

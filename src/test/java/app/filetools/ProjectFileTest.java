@@ -8,8 +8,12 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
@@ -178,5 +182,23 @@ public class ProjectFileTest {
         Gui.release(Gui.button(w.getContentPane(), struttura.messages.getString("Open_Project")));
         TemplateStepsTest.tab(2);
         assertEquals("true oriz false oriz true vert", panning());
+    }
+
+    @Test
+    public void aFileThatHoldsNoProjectIsNotReadAndTheProjectStays() throws Exception {
+        struttura w = Gui.window();
+        TemplateStepsTest.project(2);
+        File text = tmp.newFile("notes.jfx"), other = tmp.newFile("other.jfx");
+        Files.writeString(text.toPath(), "not a project");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(other))) {
+            out.writeObject(new Vector<>(List.of(new HashMap<>()))); // a type that no project holds
+        }
+        for (File f : new File[] {text, other}) {
+            Gui.messages.clear();
+            Gui.choose(f);
+            Gui.release(Gui.button(w.getContentPane(), struttura.messages.getString("Open_Project")));
+            assertEquals(List.of("ERROR - Project file not read"), Gui.messages);
+            assertEquals(2, Playlist.size());
+        }
     }
 }

@@ -135,7 +135,7 @@ public class PublishTest {
             on(OutputOptionsPanel.clickAudioCheck, OutputOptionsPanel.clickAudioField, mp3.getPath());
             on(OutputOptionsPanel.bannerCheck, OutputOptionsPanel.bannerField, images[0].getPath());
             on(OutputOptionsPanel.creditsCheck, OutputOptionsPanel.creditsField, images[1].getPath());
-            on(OutputOptionsPanel.effectInsertCheck, OutputOptionsPanel.titleField, "My page");
+            on(OutputOptionsPanel.effectInsertCheck, OutputOptionsPanel.titleField, "My page $1");
             on(OutputOptionsPanel.extraBarCheck, OutputOptionsPanel.keywordsArea, "sea, sky");
             OutputOptionsPanel.selectedEffectRoll = roll;
             OutputOptionsPanel.bottomRadio.setSelected(true);
@@ -181,7 +181,7 @@ public class PublishTest {
         assertEquals(FileUtils.readFileText(AppState.workingDir + "support.htm"), FileUtils.readFileText(out + "/support.htm"));
         assertEquals("FWS", new String(Files.readAllBytes(new File(out, "showbugs.swf").toPath()), 0, 3, "ISO-8859-1"));
         String page = FileUtils.readFileText(out + "/start.htm");
-        for (String s : new String[] {"value=\"showbugs.swf\"", "<title>My page</title>", "content=\"sea, sky\"", "width=\"800\" height=\"600\""}) {
+        for (String s : new String[] {"value=\"showbugs.swf\"", "<title>My page $1</title>", "content=\"sea, sky\"", "width=\"800\" height=\"600\""}) {
             assertTrue(s, page.contains(s));
         }
 
@@ -195,6 +195,20 @@ public class PublishTest {
                 "_root.rotateImage[1] =false;", "_root.rotateImage[2] =true;", "_root.VviewSaveImage = true;"));
         for (String s : parts) assertTrue(s, xml.contains(s));
         assertFalse("placeholder left", xml.matches("(?s).*_[A-Z][A-Z0-9_]*_.*"));
+    }
+
+    @Test
+    public void theConverterTakesAPathWithSpacesAndAFailedConversionKeepsItsDocument() throws Exception {
+        Gui.window();
+        File dir = tmp.newFolder("my shows"), good = new File(dir, "sea show"), bad = new File(dir, "bad show");
+        Files.writeString(good.toPath(), "<Movie width=\"40\" height=\"30\"/>");
+        Files.writeString(bad.toPath(), "<Movie>");
+        Gui.messages.clear();
+        FileUtils.convertToSwf(good.getPath());
+        FileUtils.convertToSwf(bad.getPath());
+        assertTrue(new File(dir, "sea show.swf").isFile() && !good.exists());
+        assertEquals(List.of("ERROR - File " + bad + ".swf not created"), Gui.messages);
+        assertTrue(bad.isFile() && !new File(dir, "bad show.swf").exists());
     }
 
     /** Presses a step-3 button (step-3 key). */

@@ -108,10 +108,18 @@ public class StepFourOptionsTest {
     /** The library entry whose desk file names it so (line 8) in the language the program started with. */
     static File entry(String library, String name) throws Exception {
         String desk = "desk" + Files.readString(Path.of(AppState.workingDir, "language.dat")).trim() + ".txt";
-        for (File f : new File(AppState.workingDir + "Libraries", library).listFiles()) {
+        for (File f : new File(AppState.workingDir + "Libraries", library).listFiles(File::isDirectory)) {
             if (Files.readAllLines(f.toPath().resolve(desk)).get(8).equals(name)) return f;
         }
         return null;
+    }
+
+    /** Plain files put beside a library's entries until one is listed first; the trees list only the entries. */
+    static List<File> strayFiles(String library) throws Exception {
+        File dir = new File(AppState.workingDir + "Libraries", library);
+        List<File> made = new ArrayList<>();
+        for (int i = 0; i < 50 && !dir.listFiles()[0].isFile(); i++) made.add(Files.createFile(dir.toPath().resolve("notes" + i + ".txt")).toFile());
+        return made;
     }
 
     /** The label shows the image of that file. */
@@ -209,12 +217,15 @@ public class StepFourOptionsTest {
             {"EffectSmini", "effect", AppState.listH, effectSminiStrip},
             {"Mask", "mask", AppState.maskPhotoList, maskPhotoStrip},
             {"Effect", "effect", AppState.listT2, effectPhotoStrip}};
+        List<File> stray = new ArrayList<>();
+        try {
         for (Object[] tab : tabs) {
             Vector list = (Vector) tab[2];
             Container strip = (Container) tab[3];
             Container panel = SwingUtilities.getAncestorOfClass(JScrollPane.class, strip).getParent();
             JTree tree = Gui.find(Gui.all(panel).toArray(), JTree.class);
             assertEquals(new File(AppState.workingDir + "Libraries", (String) tab[0]).list().length, tree.getRowCount());
+            stray.addAll(strayFiles((String) tab[0]));
             for (int row = 0; row < tree.getRowCount(); row++) {
                 File entry = entry((String) tab[0], tree.getPathForRow(row).getLastPathComponent().toString());
                 tree.setSelectionRow(row);
@@ -227,6 +238,9 @@ public class StepFourOptionsTest {
                 assertEquals(list.size(), strip.getComponentCount());
                 loaded(((Container) strip.getComponent(list.size() - 1)).getComponent(1), gif);
             }
+        }
+        } finally {
+            for (File f : stray) f.delete();
         }
         Vector masks = AppState.maskPhotoList;
         List<Object> added = List.copyOf(masks.subList(1, 3));

@@ -199,6 +199,7 @@ public class GalleryLoader{
                         cell.setSize(130, 150);
                         cell.setLocation(50000, 5000);
 
+    			imageNames.add(args[1]);
     			IndexSpinnerPanel id = new IndexSpinnerPanel(args[1], i);
     			ImageListPanel.orderContent.add(id);
     			id.setSize(65, 50);

@@ -544,7 +544,7 @@ public class OutputOptionsPanel extends JPanel {
       outputPanel.add(colorButton);
       colorButton.setBounds(300, 310, 60, 23);
 
-      // Starts black, the same colour chooseBackgroundColor falls back to on cancel.
+      // Starts black.
       colorSwatch.setBackground(new Color(0, 0, 0));
       colorSwatch.setFont(new Font("Arial", 0, 11));
       colorSwatch.setBorder(new EtchedBorder());
@@ -1357,6 +1357,7 @@ public class OutputOptionsPanel extends JPanel {
       // were reordered or filtered, the index would name a different library entry.
       int selectedRow = rollTree.getMaxSelectionRow();
       TreePath path = rollTree.getPathForRow(selectedRow);
+      if (path == null) return; // the selection was cleared
       // Element 0 is the hidden root and element 1 is the entry shown in the row. Only that
       // entry's name goes into the read-only effect field.
       Object[] effect = path.getPath();
@@ -1436,8 +1437,7 @@ public class OutputOptionsPanel extends JPanel {
 
    /**
     * The dialog opens on the swatch's current colour. JColorChooser returns null when closed
-    * without a choice, and the swatch then goes back to black rather than keeping its previous
-    * colour. For example, red followed by a cancel gives black. Only the swatch changes here.
+    * without a choice, and the swatch then keeps its colour. Only the swatch changes here.
     */
    private void chooseBackgroundColor(MouseEvent evt) {
       Color color;
@@ -1447,7 +1447,7 @@ public class OutputOptionsPanel extends JPanel {
          colorSwatch.getBackground()); //current color
 
       if (color == null) {
-         color = new Color(0, 0, 0);
+         return;
       }
       colorSwatch.setBackground(color);
    }
@@ -1553,6 +1553,7 @@ public class OutputOptionsPanel extends JPanel {
       String category = "Mask";
       int selectedRow = maskTree.getMaxSelectionRow();
       TreePath path = maskTree.getPathForRow(selectedRow);
+      if (path == null) return;
       // TreePath.toString lists the path's nodes in brackets, separated by commas. For an entry
       // "Wave" under the root of a tree built from a vector, it gives "[root, Wave]". All four
       // select handlers write this one field, so it holds the last selection made in any of the
@@ -1594,6 +1595,7 @@ public class OutputOptionsPanel extends JPanel {
       String category = "Effect";
       int selectedRow = effectTree.getMaxSelectionRow();
       TreePath path = effectTree.getPathForRow(selectedRow);
+      if (path == null) return;
       selectedPath = path.toString();
       String effectThumbPath = LibraryUtil.getLibraryFilePath(category, selectedRow)
          + AppState.fileSeparator
@@ -1628,6 +1630,7 @@ public class OutputOptionsPanel extends JPanel {
       String category = "EffectSmini";
       int selectedRow = effectSminiTree.getMaxSelectionRow();
       TreePath path = effectSminiTree.getPathForRow(selectedRow);
+      if (path == null) return;
       selectedPath = path.toString();
       String effectThumbPath = LibraryUtil.getLibraryFilePath(category, selectedRow)
          + AppState.fileSeparator
@@ -1653,6 +1656,7 @@ public class OutputOptionsPanel extends JPanel {
       String category = "EffectMini";
       int selectedRow = effectMiniTree.getMaxSelectionRow();
       TreePath path = effectMiniTree.getPathForRow(selectedRow);
+      if (path == null) return;
       selectedPath = path.toString();
       String effectThumbPath = LibraryUtil.getLibraryFilePath(category, selectedRow)
          + AppState.fileSeparator
@@ -1670,6 +1674,7 @@ public class OutputOptionsPanel extends JPanel {
       String category = "MaskMini";
       int selectedRow = maskMiniTree.getMaxSelectionRow();
       TreePath path = maskMiniTree.getPathForRow(selectedRow);
+      if (path == null) return;
       selectedPath = path.toString();
       String maskThumbPath = LibraryUtil.getLibraryFilePath(category, selectedRow)
          + AppState.fileSeparator
@@ -1698,7 +1703,7 @@ public class OutputOptionsPanel extends JPanel {
          title,
          backgroundColorSwatch.getBackground()); //current color
       if (slideBackgroundColor == null)
-         slideBackgroundColor = new Color(0, 0, 0);
+         return; // cancelled: the colour stays as it was
       backgroundColorSwatch.setBackground(slideBackgroundColor);
       AppState.backgroundColor = slideBackgroundColor;
    }

@@ -1036,14 +1036,13 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	}
 
 	/**
-	 * JColorChooser.showDialog returns null on cancel. The code then substitutes black, so
-	 * cancelling turns the swatch black instead of keeping the previous colour. The movie colour
-	 * goes to slot 2 of AppState.elements.
+	 * JColorChooser.showDialog returns null on cancel, which keeps the previous colour. The movie
+	 * colour goes to slot 2 of AppState.elements.
 	 */
 	private void pickMovieColor(MouseEvent evt) {
 		Color swatchCol = JColorChooser.showDialog(this, messages.getString("Select_a_Color"), movieColorSwatch.getBackground());
 		if (swatchCol == null)
-			swatchCol = new Color(0, 0, 0);
+			return;
 		movieColorSwatch.setBackground(swatchCol);
 		AppState.elements.set(2,swatchCol);
 	
@@ -1056,7 +1055,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	private void pickFirstColor(MouseEvent evt) {
 		Color swatchCol = JColorChooser.showDialog(this, messages.getString("Select_a_Color"), firstColorSwatch.getBackground());
 		if (swatchCol == null)
-			swatchCol = new Color(0, 0, 0);
+			return;
 		firstColorSwatch.setBackground(swatchCol);
 		AppState.elements.set(1,swatchCol);
 	}
@@ -1068,7 +1067,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	private void pickSecondColor(MouseEvent evt) {
 		Color swatchCol = JColorChooser.showDialog(this, messages.getString("Select_a_Color"), secondColorSwatch.getBackground());
 		if (swatchCol == null)
-			swatchCol = new Color(0, 0, 0);
+			return;
 		secondColorSwatch.setBackground(swatchCol);
 		AppState.elements.set(0,swatchCol);
 	}

@@ -153,6 +153,7 @@ public class StepFourOptionsTest {
         fontCombo.setSelectedItem("Verdana");
         fontSizeField.setText("20");
         pickColour(button("colore"), Color.RED);
+        pickColour(button("colore"), null);
         assertEquals(Color.RED, colorSwatch.getBackground());
         publish(dir);
         BufferedImage out = ImageIO.read(dir.resolve("hight/imm1.jpg").toFile());
@@ -187,6 +188,8 @@ public class StepFourOptionsTest {
         pickColour(colour, Color.BLUE);
         assertEquals(Color.BLUE, AppState.backgroundColor);
         pickColour(colour, null);
+        assertEquals(Color.BLUE, AppState.backgroundColor);
+        assertEquals(Color.BLUE, backgroundColorSwatch.getBackground());
         imageBackgroundCheck.setSelected(true);
         assertFalse(colorBackgroundCheck.isSelected() || backgroundColorSwatch.isVisible() || colour.isEnabled());
         Gui.choose(dir.resolve("a.png").toFile());

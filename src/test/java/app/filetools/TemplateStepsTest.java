@@ -265,8 +265,8 @@ public class TemplateStepsTest {
         pick(firstColorButton, null);
         pick(secondColorButton, new Color(0x405060));
         assertEquals(new Color(0x102030), movieColorSwatch.getBackground());
-        assertEquals(Color.BLACK, firstColorSwatch.getBackground());
-        assertEquals("0x102030 0x000000 0x405060", colours());
+        assertEquals(Color.WHITE, firstColorSwatch.getBackground()); // a cancelled choice keeps the colour
+        assertEquals("0x102030 0xffffff 0x405060", colours());
     }
 
     @Test

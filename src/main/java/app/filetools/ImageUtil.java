@@ -254,7 +254,7 @@ public class ImageUtil {
     /**
      * Fits the image into t_ancho x t_alto and fills the margins with AppState.backgroundColor.
      * With t_pos > -1, field 5 "true" rotates the image by the sign of field 6, and the box is
-     * first made landscape.
+     * first made landscape. A file that can't be read is reported and gives null.
      */
     public static BufferedImage loadFittedImage(String t_nombre,int t_ancho,
             int t_alto, int t_pos) {
@@ -268,6 +268,10 @@ public class ImageUtil {
         try{
             buffImg_Tmp = ImageIO.read(new File(t_nombre));
         }catch( IOException e ){}
+        if (buffImg_Tmp == null) {
+            JOptionPane.showMessageDialog(null, "Error to read Image :" + t_nombre);
+            return null;
+        }
         
         if (t_pos > -1) {
             String[] Fields = (String[]) Playlist.getEntry(t_pos);
@@ -391,8 +395,9 @@ public class ImageUtil {
     public static void exportJpeg(String t_nombre,String t_Directorio,int t_ancho,int t_alto,int t_pos) {
         
         
-        FileOutputStream out;
+        BufferedOutputStream out = null;
         BufferedImage buffImg_Tmp = ImageUtil.loadFittedImage(t_nombre,t_ancho,t_alto,t_pos);
+        if (buffImg_Tmp == null) return;
         
         if(t_ancho==SlideShowPanel.frameWidth) {
             if(SlideShowPanel.thumbGrayCheckBox.isSelected()) {
@@ -479,8 +484,8 @@ public class ImageUtil {
                 
             }
             
-            out = new FileOutputStream(t_Directorio + ".jpg");
-            JPEGImageEncoder codec = JPEGCodec.createJPEGEncoder(new BufferedOutputStream(out));
+            out = new BufferedOutputStream(new FileOutputStream(t_Directorio + ".jpg"));
+            JPEGImageEncoder codec = JPEGCodec.createJPEGEncoder(out);
             JPEGEncodeParam parameters = codec.getDefaultJPEGEncodeParam(buffImg_Tmp);
            
             int iQuality = OutputOptionsPanel.qualitySlider.getValue();
@@ -499,8 +504,13 @@ public class ImageUtil {
             parameters.setQuality(quality,false);
             codec.setJPEGEncodeParam(parameters);
             codec.encode(buffImg_Tmp);
+            out.close();
             
-        }catch (IOException e) {}
+        }catch (IOException e) {
+            JOptionPane.showMessageDialog(null,"I/O error writing to "+t_Directorio+".jpg");
+        } finally {
+            try { if (out != null) out.close(); } catch (IOException e) {}
+        }
         
     }
     
@@ -510,13 +520,14 @@ public class ImageUtil {
      */
     public static void exportSimpleJpeg(String t_nombre,String t_Directorio,int t_ancho,int t_alto) {
         
-        FileOutputStream out;
+        BufferedOutputStream out = null;
         BufferedImage buffImg_Tmp = ImageUtil.loadFittedImage(t_nombre,t_ancho,t_alto,-1);
+        if (buffImg_Tmp == null) return;
         
         try {
 
-            out = new FileOutputStream(t_Directorio + ".jpg");
-            JPEGImageEncoder codec = JPEGCodec.createJPEGEncoder(new BufferedOutputStream(out));
+            out = new BufferedOutputStream(new FileOutputStream(t_Directorio + ".jpg"));
+            JPEGImageEncoder codec = JPEGCodec.createJPEGEncoder(out);
             JPEGEncodeParam parameters = codec.getDefaultJPEGEncodeParam(buffImg_Tmp);
             float quality = Math.max(0,Math.min(OutputOptionsPanel.qualitySlider.getValue(),100));
         
@@ -527,8 +538,13 @@ public class ImageUtil {
             codec.setJPEGEncodeParam(parameters);
             
             codec.encode(buffImg_Tmp);
+            out.close();
             
-        }catch (IOException e) {}
+        }catch (IOException e) {
+            JOptionPane.showMessageDialog(null,"I/O error writing to "+t_Directorio+".jpg");
+        } finally {
+            try { if (out != null) out.close(); } catch (IOException e) {}
+        }
         
     }
     

@@ -17,7 +17,7 @@ public class TemplateBuilder {
         public static String patchPreloader(String html) {
             String temp;
             temp = replaceFirstRegex( html, "minNumImage ", "minNumImage = _parent.numimage;//" );
-            html = replaceFirstRegex( temp, "miniaturePos();", " miniaturePos();_parent.endLoading = true;_parent.Xscale = this._xscale;_parent.Yscale = this._yscale;_parent.Xpos = this._x;_parent.Ypos = this._y;" );
+            html = replaceFirstRegex( temp, "miniaturePos\\(\\);", " miniaturePos();_parent.endLoading = true;_parent.Xscale = this._xscale;_parent.Yscale = this._yscale;_parent.Xpos = this._x;_parent.Ypos = this._y;" );
             return html;
         }
 

@@ -97,7 +97,7 @@ public class TemplateLoader {
                 
                 String[] rotationEntry = new String[2];
                 
-                if (AppState.panoramicSettings.size() < Playlist.size() - 1) {
+                if (AppState.panoramicSettings.size() < Playlist.size()) {
                     rotationEntry[0] = "false";
                     rotationEntry[1] = "oriz";
                     AppState.panoramicSettings.add(rotationEntry);
@@ -238,6 +238,12 @@ public class TemplateLoader {
             SlideShowPanel.photoNameField.setEnabled(true);
         } else {
             SlideShowPanel.photoNameField.setEnabled(false);
+        }
+        
+        if (photoLinkStatus.equals("true")) {
+            SlideShowPanel.linkField.setEnabled(true);
+        } else {
+            SlideShowPanel.linkField.setEnabled(false);
         }
         
         if (slideShowNameStatus.equals("true")) {

@@ -211,6 +211,29 @@ public class PublishTest {
         assertTrue(bad.isFile() && !new File(dir, "bad show.swf").exists());
     }
 
+    @Test
+    public void anImageThatCantBeReadOrWrittenIsReportedAndPublishingGoesOn() throws Exception {
+        File a = image("a.png", 40, 30), b = image("b.png", 40, 30);
+        newProject(a, b);
+        TemplateStepsTest.choose(TemplateStepsTest.ONE);
+        assertTrue(b.delete());
+        File out = tmp.newFolder("out");
+        Gui.messages.clear();
+        try {
+            publish(new File(out, "show"));
+            assertEquals(List.of(out + "/start.htm"), Gui.opened());
+        } finally {
+            SwingUtilities.invokeAndWait(AppState::resetState);
+        }
+        assertTrue(Gui.messages.toString(), Gui.messages.contains("Error to read Image :" + b));
+        assertTrue(new File(out, "hight/imm1.jpg").isFile() && !new File(out, "hight/imm2.jpg").exists());
+        Gui.messages.clear();
+        File noFolder = new File(out, "no folder/imm1");
+        ImageUtil.exportJpeg(a.getPath(), noFolder.getPath(), 80, 60, -1);
+        ImageUtil.exportSimpleJpeg(a.getPath(), noFolder.getPath(), 80, 60);
+        assertEquals(List.of("I/O error writing to " + noFolder + ".jpg", "I/O error writing to " + noFolder + ".jpg"), Gui.messages);
+    }
+
     /** Presses a step-3 button (step-3 key). */
     static void stepThree(String key) throws Exception {
         Container panel = (Container) SwingUtilities.getAncestorOfClass(SlideShowPanel.class, SlideShowPanel.imagePanel);
@@ -319,6 +342,7 @@ public class PublishTest {
                 Element repository = (Element) movie.getElementsByTagName("Repository").item(0);
                 assertEquals(LIB, repository.getAttribute("repositoryBase") + "/");
                 assertEquals(2, repository.getElementsByTagName("Font").getLength());
+                assertTrue(xml.contains(" miniaturePos();_parent.endLoading = true;")); // the preloader's patch
                 for (String s : stripDefinitions()) assertTrue(s, xml.contains(s));
                 boolean pro = t.getName().endsWith("PRO");
                 assertEquals(pro, xml.contains(FileUtils.readFileText(LIB + "Resources/panel.xml")));

@@ -168,13 +168,14 @@ public class TemplateStepsTest {
         assertEquals("700x560 512x384", sizes());
         assertEquals(new Color(0x663333), movieColorSwatch.getBackground());
         assertEquals(new Color(0x2B1515), OutputOptionsPanel.backgroundColorSwatch.getBackground());
-        assertFalse(photoTextArea.isEnabled() || OutputOptionsPanel.descriptionCheck.isEnabled());
+        assertFalse(photoTextArea.isEnabled() || OutputOptionsPanel.descriptionCheck.isEnabled() || linkField.isEnabled());
         assertTrue(OutputOptionsPanel.nameTextCheck.isSelected() && !OutputOptionsPanel.nameUnderThumbCheck.isSelected());
         assertFalse(OutputOptionsPanel.autoStartCheck.isSelected() || OutputOptionsPanel.bannerCheck.isEnabled());
 
         choose(PRO);
         assertEquals("800x600 560x420", sizes());
         assertEquals(new Color(0x2E4E2E), movieColorSwatch.getBackground());
+        assertTrue(linkField.isEnabled());
         assertTrue(OutputOptionsPanel.autoStartCheck.isSelected() && OutputOptionsPanel.bannerCheck.isEnabled());
     }
 

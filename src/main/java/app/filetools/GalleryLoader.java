@@ -42,45 +42,51 @@ public class GalleryLoader{
                     
                     for(index = 0; index <= images.length - 1; index++){
                         ImageListPanel.progressBar.setValue((int)Math.round((index + 1)*100.0/images.length));
-                        ImageUtil.loadScaledImage(images[index].getPath(), 100, 75);
+                        // an image that can't be read gets no thumbnail, and so no row
+                        if (ImageUtil.loadScaledImage(images[index].getPath(), 100, 75) == null) images[index] = null;
 
                     }
                     ImageListPanel.loadingLabel.setText(messages.getString("Preparazione_immagini_:_"));
 
                     for(index = 0; index <= images.length - 1; index++){
                         ImageListPanel.progressBar.setValue((int)Math.round((index + 1)*100.0/images.length) - 20);
-                        Playlist.addEntry( images[index].getPath(), images[index].getName(), index);
-                        Playlist.setFlags( index, "false", "0");
-                        int i = Integer.parseInt (Playlist.getEntry(index)[4]);
+                        if (images[index] == null) continue;
+                        Playlist.addEntry( images[index].getPath(), images[index].getName(), cont);
+                        Playlist.setFlags( cont, "false", "0");
+                        int i = Integer.parseInt (Playlist.getEntry(cont)[4]);
                         String []values = new String[2];
                         values[0] = "false";
                         values[1] = "oriz";
                         AppState.panoramicSettings.add( values );
                         AppState.panoramicSettings.set(i, values);                                
+                        cont++;
                     }
                 }
                 else {
                     int  mod = AppState.thumbnails.size();
+                    cont = 0;
                     ImageListPanel.loadingLabel.setVisible(true);
                     ImageListPanel.loadingLabel.setText(messages.getString("Lettura_immagini_:_"));
                     ImageListPanel.progressBar.setVisible(true);
                     for(index = 0; index <= images.length - 1; index++){
                         ImageListPanel.progressBar.setValue((int)Math.round((index + 1)*100.0/images.length));
-                        ImageUtil.loadScaledImage(images[index].getPath(), 100, 75);
+                        if (ImageUtil.loadScaledImage(images[index].getPath(), 100, 75) == null) images[index] = null;
                     }
 
                     ImageListPanel.loadingLabel.setText(messages.getString("Preparazione_immagini_:_"));
 
                     for(index= 0; index <= images.length - 1; index++){
                         ImageListPanel.progressBar.setValue((int)Math.round((index + 1)*100.0/images.length));
-                        Playlist.addEntry(images[index].getPath(), images[index].getName(), mod + index);
-                        Playlist.setFlags(mod + index, "false", "0");
-                        int i = Integer.parseInt(Playlist.getEntry (mod + index)[4]);
+                        if (images[index] == null) continue;
+                        Playlist.addEntry(images[index].getPath(), images[index].getName(), mod + cont);
+                        Playlist.setFlags(mod + cont, "false", "0");
+                        int i = Integer.parseInt(Playlist.getEntry (mod + cont)[4]);
                         String []values = new String[2];
                         values[0] = "false";
                         values[1] = "oriz";                        
                         AppState.panoramicSettings.add( values );
                         AppState.panoramicSettings.set(i, values);
+                        cont++;
                     }
                 
                 }

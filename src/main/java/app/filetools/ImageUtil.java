@@ -37,6 +37,7 @@ public class ImageUtil {
         BufferedImage buffImg_Tmp = null;
         try{
             buffImg_Tmp = ImageIO.read(new File(image_name));
+            if (buffImg_Tmp == null) throw new IOException("no image"); // a file in no format ImageIO reads
             
             double new_iWidth= 0;
             double new_iHeight = 0;

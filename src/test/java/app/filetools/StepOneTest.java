@@ -143,6 +143,15 @@ public class StepOneTest {
         Gui.press(Gui.button(Gui.window, text("Inserisci")));
         Thread.sleep(300);
         assertEquals("a.png b.png c.png", names());
+
+        start(0); // a file with no picture in it and a mistyped name are said and left out, first or later
+        for (String good : new String[] {"d.png", "e.png"}) {
+            Gui.messages.clear();
+            Gui.choose(tmp.newFile("x" + good), image(good), new File(tmp.getRoot(), "y" + good));
+            Gui.press(Gui.button(Gui.window, text("Inserisci")));
+            Gui.waitFor(() -> Gui.messages.size() == 2 && !ImageListPanel.progressBar.isVisible());
+        }
+        assertEquals("d.png e.png", names());
     }
 
     @Test

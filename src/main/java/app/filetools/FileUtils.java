@@ -202,7 +202,6 @@ public class FileUtils {
 	int exitValue=-1;
 	
 	try{
-		Runtime run=Runtime.getRuntime();
 		cmd = "java -jar "+"\""+AppState.workingDir+"KineticFusion.jar\"" +" processFile toSWF "+"\""+fileSwfLoc+"\""+" "+"\""+fileSwfLoc+".swf"+"\"";
 		// the converter gets its arguments as a list, so a path with spaces stays one argument
 		String[] cmdArray={"java","-jar",AppState.workingDir+"KineticFusion.jar","processFile","toSWF",fileSwf,fileSwf+".swf"};

@@ -18,18 +18,18 @@ import javax.swing.JOptionPane;
 
 public class AppState{
 
-	public static String projectTitle=null;
+	public static String templatePreviewPath=null;
 	public static String projectAuthor=null;
 	public static int selectedIndex;
-	public static Vector mediaFiles=new Vector();
+	public static Vector templateIniLines=new Vector();
 	public static int mediaCount;
+	public static Dimension windowSize=null;
 	public static Dimension screenSize=null;
-	public static Dimension mediaSize=null;
-	public static Point position=null;
+	public static Point windowLocation=null;
 	public static Image backgroundImage=null;
 	public static Vector thumbnails=new Vector();
-	public static String projectDescription=null;	
-	public static Vector elements=new Vector();
+	public static String templateXmlName=null;	
+	public static Vector templateColors=new Vector();
 	public static String fileSeparator=System.getProperty("file.separator");
 	public static String workingDir=System.getProperty("user.dir")+fileSeparator;
 	public static String language;
@@ -37,22 +37,22 @@ public class AppState{
 	
 	public static Vector maskList=new Vector();
 	public static Vector maskPhotoList=new Vector();
-	public static Vector listH=new Vector();
-	public static Vector listT=new Vector();
-	public static Vector listT2=new Vector();
+	public static Vector miniatureEffects=new Vector();
+	public static Vector mainMiniatureEffects=new Vector();
+	public static Vector photoEffects=new Vector();
 	public static Color backgroundColor =null;
 	public static Vector panoramicSettings=new Vector();
-	public static Vector listR=new Vector();
+	public static Vector rotations=new Vector();
 	public static boolean loading;
 	public static boolean restoring;
 	public static String backgroundImagePath=null;
 	public static File backgroundSwf=null;
-	public static int duration;
-	public static String musicPath=null;
+	public static int backgroundType;
+	public static String outputDir=null;
 	public static int musicDuration;
 	public static String emptyText="";
-	public static boolean enabled=true;
-	public static Vector listL=new Vector();
+	public static boolean landscapeSlide=true;
+	public static Vector portraitFlags=new Vector();
 	public static int osType;
 	public static int licenseLevel=0;
 	public static int licenseExtra=0;
@@ -109,20 +109,20 @@ public class AppState{
 
 	public static void resetState(){
             AppState.resetting=true;
-	    AppState.projectTitle="";
+	    AppState.templatePreviewPath="";
 	    AppState.projectAuthor=null;
 	    AppState.selectedIndex=0; 
 	    Playlist.clear();
-	    AppState.mediaFiles.removeAllElements();
+	    AppState.templateIniLines.removeAllElements();
 	    AppState.mediaCount=0;
 	    AppState.thumbnails.removeAllElements();
-	    AppState.projectDescription="";
-            AppState.elements.removeAllElements();
+	    AppState.templateXmlName="";
+            AppState.templateColors.removeAllElements();
 	    AppState.maskList.removeAllElements();
 	    AppState.maskPhotoList.removeAllElements();
-            AppState.listH.removeAllElements();
-            AppState.listT.removeAllElements();
-            AppState.listT2.removeAllElements();                        
+            AppState.miniatureEffects.removeAllElements();
+            AppState.mainMiniatureEffects.removeAllElements();
+            AppState.photoEffects.removeAllElements();                        
 	    ImageListPanel.selectedGrid.removeAll();
             ImageListPanel.orderContent.removeAll();
             SlideShowPanel.imagePanel.removeAll();
@@ -132,8 +132,8 @@ public class AppState{
 	    ImageListPanel.selectedGrid.updateUI();
 	    ImageListPanel.orderContent.updateUI();
 	    
-	    AppState.listL.removeAllElements();
-	    AppState.listR.removeAllElements();
+	    AppState.portraitFlags.removeAllElements();
+	    AppState.rotations.removeAllElements();
 	    
 	    LibraryUtil.populateAllPanels();
 	    
@@ -170,47 +170,47 @@ public class AppState{
     
 public static void saveProject(){
    
-  Vector auth=new Vector();
-  auth.addElement(Playlist.getEntries());
-  auth.addElement(AppState.mediaFiles);
-  auth.addElement(AppState.elements); 
-  auth.addElement(AppState.maskList);
-  auth.addElement(AppState.maskPhotoList);
-  auth.addElement(AppState.listH);
-  auth.addElement(AppState.listT);
-  auth.addElement(AppState.listT2);  
-  auth.addElement(AppState.panoramicSettings);
-  auth.addElement(AppState.listR);    
-  auth.addElement(AppState.projectTitle);
-  auth.addElement(AppState.projectAuthor);
-  auth.addElement(AppState.projectDescription);
+  Vector projectData=new Vector();
+  projectData.addElement(Playlist.getEntries());
+  projectData.addElement(AppState.templateIniLines);
+  projectData.addElement(AppState.templateColors); 
+  projectData.addElement(AppState.maskList);
+  projectData.addElement(AppState.maskPhotoList);
+  projectData.addElement(AppState.miniatureEffects);
+  projectData.addElement(AppState.mainMiniatureEffects);
+  projectData.addElement(AppState.photoEffects);  
+  projectData.addElement(AppState.panoramicSettings);
+  projectData.addElement(AppState.rotations);    
+  projectData.addElement(AppState.templatePreviewPath);
+  projectData.addElement(AppState.projectAuthor);
+  projectData.addElement(AppState.templateXmlName);
   
-  auth.addElement(AppState.backgroundColor);
-  auth.addElement(OutputOptionsPanel.imageBackgroundCheck.isSelected() ? AppState.backgroundImagePath : null);
-  auth.addElement(OutputOptionsPanel.imageBackgroundCheck.isSelected() ? AppState.backgroundSwf : null);
-  auth.addElement(new Integer(AppState.duration));
+  projectData.addElement(AppState.backgroundColor);
+  projectData.addElement(OutputOptionsPanel.imageBackgroundCheck.isSelected() ? AppState.backgroundImagePath : null);
+  projectData.addElement(OutputOptionsPanel.imageBackgroundCheck.isSelected() ? AppState.backgroundSwf : null);
+  projectData.addElement(new Integer(AppState.backgroundType));
   
-  auth.addElement(AppState.musicPath);
-  auth.addElement(new Integer(AppState.musicDuration));
+  projectData.addElement(AppState.outputDir);
+  projectData.addElement(new Integer(AppState.musicDuration));
   
     
-  auth.addElement(OutputOptionsPanel.colorBackgroundCheck.isSelected()+"");
-  auth.addElement(SlideShowPanel.slideShowNameField.getText());  
+  projectData.addElement(OutputOptionsPanel.colorBackgroundCheck.isSelected()+"");
+  projectData.addElement(SlideShowPanel.slideShowNameField.getText());  
   
-   auth.addElement(OutputOptionsPanel.bannerCheck.isSelected()+"");
-   auth.addElement(OutputOptionsPanel.bannerField.getText());
-   auth.addElement(OutputOptionsPanel.creditsCheck.isSelected()+"");
-   auth.addElement(OutputOptionsPanel.creditsField.getText());
-   auth.addElement(OutputOptionsPanel.movieAudioCheck.isSelected()+"");
-   auth.addElement(OutputOptionsPanel.movieAudioField.getText());
-   auth.addElement(OutputOptionsPanel.clickAudioCheck.isSelected()+"");
-   auth.addElement(OutputOptionsPanel.clickAudioField.getText());
-   auth.addElement(OutputOptionsPanel.passwordCheck.isSelected()+"");
-   auth.addElement(OutputOptionsPanel.passwordField.getText());
-   auth.addElement(OutputOptionsPanel.effectInsertCheck.isSelected()+"");
-   auth.addElement(OutputOptionsPanel.effectNameField.getText());
-   auth.addElement(OutputOptionsPanel.selectedEffectRoll);
-   auth.addElement(OutputOptionsPanel.extraBarCheck.isSelected()+"");
+   projectData.addElement(OutputOptionsPanel.bannerCheck.isSelected()+"");
+   projectData.addElement(OutputOptionsPanel.bannerField.getText());
+   projectData.addElement(OutputOptionsPanel.creditsCheck.isSelected()+"");
+   projectData.addElement(OutputOptionsPanel.creditsField.getText());
+   projectData.addElement(OutputOptionsPanel.movieAudioCheck.isSelected()+"");
+   projectData.addElement(OutputOptionsPanel.movieAudioField.getText());
+   projectData.addElement(OutputOptionsPanel.clickAudioCheck.isSelected()+"");
+   projectData.addElement(OutputOptionsPanel.clickAudioField.getText());
+   projectData.addElement(OutputOptionsPanel.passwordCheck.isSelected()+"");
+   projectData.addElement(OutputOptionsPanel.passwordField.getText());
+   projectData.addElement(OutputOptionsPanel.effectInsertCheck.isSelected()+"");
+   projectData.addElement(OutputOptionsPanel.effectNameField.getText());
+   projectData.addElement(OutputOptionsPanel.selectedEffectRoll);
+   projectData.addElement(OutputOptionsPanel.extraBarCheck.isSelected()+"");
   
 
    try{
@@ -220,7 +220,7 @@ public static void saveProject(){
    if(((String)info.get(0)).equals("ok")){
      FileOutputStream ostream = new FileOutputStream(choosedFile.getAbsoluteFile()+".jfx");
      ObjectOutputStream p = new ObjectOutputStream(ostream);
-     p.writeObject(auth);
+     p.writeObject(projectData);
      p.close();
    }
    
@@ -232,7 +232,7 @@ public static void saveProject(){
 }  
 
 public static void loadProject(){
-  Vector auth=new Vector();
+  Vector projectData=new Vector();
   Vector info=new Vector();
   
   try{
@@ -244,7 +244,7 @@ public static void loadProject(){
 	   		     ObjectInputStream p = new ObjectInputStream(istream)) {
 	   		// only the types that saveProject writes are read
 	   		p.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.Vector;java.lang.Object;java.lang.String;java.lang.Integer;java.lang.Number;java.awt.Color;java.io.File;!*"));
-	   		auth = (Vector)p.readObject();
+	   		projectData = (Vector)p.readObject();
 	   		}
    }
 
@@ -260,37 +260,37 @@ public static void loadProject(){
   
   AppState.loading=true;
   AppState.restoring=true;
-  Playlist.setEntries((Vector)auth.get(0));  
-  AppState.mediaFiles=(Vector)auth.get(1);
+  Playlist.setEntries((Vector)projectData.get(0));  
+  AppState.templateIniLines=(Vector)projectData.get(1);
   
-  AppState.elements=(Vector)auth.get(2);
-  AppState.maskList=(Vector)auth.get(3);
-  AppState.maskPhotoList=(Vector)auth.get(4);
-  AppState.listH=(Vector)auth.get(5);      
-  AppState.listT=(Vector)auth.get(6); 
-  AppState.listT2=(Vector)auth.get(7);  
-  AppState.panoramicSettings=(Vector)auth.get(8);      
-  AppState.listR=(Vector)auth.get(9); 
+  AppState.templateColors=(Vector)projectData.get(2);
+  AppState.maskList=(Vector)projectData.get(3);
+  AppState.maskPhotoList=(Vector)projectData.get(4);
+  AppState.miniatureEffects=(Vector)projectData.get(5);      
+  AppState.mainMiniatureEffects=(Vector)projectData.get(6); 
+  AppState.photoEffects=(Vector)projectData.get(7);  
+  AppState.panoramicSettings=(Vector)projectData.get(8);      
+  AppState.rotations=(Vector)projectData.get(9); 
     
-  AppState.projectTitle=(String)auth.get(10);  
-  AppState.projectAuthor=(String)auth.get(11);  
-  AppState.projectDescription=(String)auth.get(12); 
+  AppState.templatePreviewPath=(String)projectData.get(10);  
+  AppState.projectAuthor=(String)projectData.get(11);  
+  AppState.templateXmlName=(String)projectData.get(12); 
   
-  AppState.backgroundColor=(Color)auth.get(13);
+  AppState.backgroundColor=(Color)projectData.get(13);
   
-  if((auth.get(19)).equals("true")){
+  if((projectData.get(19)).equals("true")){
     OutputOptionsPanel.colorBackgroundCheck.setSelected(true); 
   }else{
     OutputOptionsPanel.colorBackgroundCheck.setSelected(false); 
   }  
   
-  AppState.backgroundImagePath=(String)auth.get(14);
-  AppState.backgroundSwf=(File)auth.get(15);
-  AppState.duration=(Integer)auth.get(16);
+  AppState.backgroundImagePath=(String)projectData.get(14);
+  AppState.backgroundSwf=(File)projectData.get(15);
+  AppState.backgroundType=(Integer)projectData.get(16);
     
   int check = 1;
        
-  if(auth.get(14) != null){
+  if(projectData.get(14) != null){
         String message = new StringBuffer().append("Error - BackGround Image not Found ").append(AppState.backgroundImagePath).toString();
 	if(FileUtils.checkFileExistsWithMessage(AppState.backgroundImagePath, message)){
 	  OutputOptionsPanel.imageBackgroundCheck.setSelected(true); 
@@ -306,7 +306,7 @@ public static void loadProject(){
 	  OutputOptionsPanel.backgroundFileField.setVisible(false); 
   }
   
-  if(auth.get(15) != null){
+  if(projectData.get(15) != null){
          OutputOptionsPanel.imageBackgroundCheck.setSelected(true);
          String message = new StringBuffer().append("Error - Background Swf file not Found ").append(AppState.backgroundSwf.getName()).toString();
 	 if(FileUtils.checkFileExistsWithMessage(AppState.backgroundSwf.getPath(), message)){
@@ -323,7 +323,7 @@ public static void loadProject(){
   }
   
   
-  if((auth.get(15) == null) && (auth.get(14) == null)){
+  if((projectData.get(15) == null) && (projectData.get(14) == null)){
      OutputOptionsPanel.imageBackgroundCheck.setSelected(false);
   }else{
   
@@ -335,10 +335,10 @@ public static void loadProject(){
   
   }  
  
-  AppState.musicPath=(String)auth.get(17); 
-  AppState.musicDuration=(Integer)auth.get(18);  
+  AppState.outputDir=(String)projectData.get(17); 
+  AppState.musicDuration=(Integer)projectData.get(18);  
 
-  SlideShowPanel.slideShowNameField.setText((String)auth.get(20));
+  SlideShowPanel.slideShowNameField.setText((String)projectData.get(20));
     
 
   for(int j=0;j<=Playlist.size()-1;j++){
@@ -348,9 +348,9 @@ public static void loadProject(){
     if(FileUtils.checkFileExists(path))
     {
       ImageUtil.loadScaledImage(path,100,75);
-      String ImprotantImageLoad  = entry[5];
-      System.out.println(ImprotantImageLoad);      
-        if(ImprotantImageLoad.equals("true"))
+      String rotated  = entry[5];
+      System.out.println(rotated);      
+        if(rotated.equals("true"))
         ImageUtil.setImageRotation(j, Integer.parseInt(entry[6]));
     }
     else
@@ -370,21 +370,21 @@ public static void loadProject(){
    
    
     
-        if(auth.size()>21){
-	  OutputOptionsPanel.bannerCheck.setSelected(FileUtils.parseBoolean((String)auth.get(21)));
-	  OutputOptionsPanel.bannerField.setText((String)auth.get(22));
-	  OutputOptionsPanel.creditsCheck.setSelected(FileUtils.parseBoolean((String)auth.get(23)));
-	  OutputOptionsPanel.creditsField.setText((String)auth.get(24));
-	  OutputOptionsPanel.movieAudioCheck.setSelected(FileUtils.parseBoolean((String)auth.get(25)));
-	  OutputOptionsPanel.movieAudioField.setText((String)auth.get(26));
-	  OutputOptionsPanel.clickAudioCheck.setSelected(FileUtils.parseBoolean((String)auth.get(27)));
-	  OutputOptionsPanel.clickAudioField.setText((String)auth.get(28));
-	  OutputOptionsPanel.passwordCheck.setSelected(FileUtils.parseBoolean((String)auth.get(29)));
-	  OutputOptionsPanel.passwordField.setText((String)auth.get(30));
-	  OutputOptionsPanel.effectInsertCheck.setSelected(FileUtils.parseBoolean((String)auth.get(31)));
-	  OutputOptionsPanel.effectNameField.setText((String)auth.get(32));
-	  OutputOptionsPanel.selectedEffectRoll=(String)auth.get(33);
-	  OutputOptionsPanel.extraBarCheck.setSelected(FileUtils.parseBoolean((String)auth.get(34))); 
+        if(projectData.size()>21){
+	  OutputOptionsPanel.bannerCheck.setSelected(FileUtils.parseBoolean((String)projectData.get(21)));
+	  OutputOptionsPanel.bannerField.setText((String)projectData.get(22));
+	  OutputOptionsPanel.creditsCheck.setSelected(FileUtils.parseBoolean((String)projectData.get(23)));
+	  OutputOptionsPanel.creditsField.setText((String)projectData.get(24));
+	  OutputOptionsPanel.movieAudioCheck.setSelected(FileUtils.parseBoolean((String)projectData.get(25)));
+	  OutputOptionsPanel.movieAudioField.setText((String)projectData.get(26));
+	  OutputOptionsPanel.clickAudioCheck.setSelected(FileUtils.parseBoolean((String)projectData.get(27)));
+	  OutputOptionsPanel.clickAudioField.setText((String)projectData.get(28));
+	  OutputOptionsPanel.passwordCheck.setSelected(FileUtils.parseBoolean((String)projectData.get(29)));
+	  OutputOptionsPanel.passwordField.setText((String)projectData.get(30));
+	  OutputOptionsPanel.effectInsertCheck.setSelected(FileUtils.parseBoolean((String)projectData.get(31)));
+	  OutputOptionsPanel.effectNameField.setText((String)projectData.get(32));
+	  OutputOptionsPanel.selectedEffectRoll=(String)projectData.get(33);
+	  OutputOptionsPanel.extraBarCheck.setSelected(FileUtils.parseBoolean((String)projectData.get(34))); 
         }
        
   
@@ -394,16 +394,16 @@ public static void loadProject(){
    
    LibraryUtil.populateAllPanels();
    
-   if(mediaFiles.size()>0){
+   if(templateIniLines.size()>0){
         
 	TemplateLoader.loadTemplate();
         TemplateLoader.loadColors();
-        AppState.elements=(Vector)auth.get(2);
-        AppState.backgroundColor=(Color)auth.get(13);
+        AppState.templateColors=(Vector)projectData.get(2);
+        AppState.backgroundColor=(Color)projectData.get(13);
         OutputOptionsPanel.backgroundColorSwatch.setBackground(AppState.backgroundColor);
-        SlideShowPanel.movieColorSwatch.setBackground((Color)AppState.elements.get(2));
-        SlideShowPanel.firstColorSwatch.setBackground((Color)AppState.elements.get(1));
-        SlideShowPanel.secondColorSwatch.setBackground((Color)AppState.elements.get(0));
+        SlideShowPanel.movieColorSwatch.setBackground((Color)AppState.templateColors.get(2));
+        SlideShowPanel.firstColorSwatch.setBackground((Color)AppState.templateColors.get(1));
+        SlideShowPanel.secondColorSwatch.setBackground((Color)AppState.templateColors.get(0));
    }
    
    

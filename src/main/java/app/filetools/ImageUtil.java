@@ -29,7 +29,7 @@ public class ImageUtil {
     
     /**
      * Reads the file and scales it to the requested box. It appends one entry each to
-     * AppState.thumbnails, AppState.listR and AppState.listL, which keeps the three lists
+     * AppState.thumbnails, AppState.rotations and AppState.portraitFlags, which keeps the three lists
      * aligned. On IOException a dialog is shown, nothing is appended, and null is returned.
      */
     public static java.awt.Image loadScaledImage(String image_name, int new_width, int new_height) {
@@ -63,17 +63,17 @@ public class ImageUtil {
             if (new_iWidth>new_iHeight) {
                 dat.scale(Ratio_W_H, Ratio_H_W);
                 String rot = "false";
-                AppState.listR.add(rot);
+                AppState.rotations.add(rot);
             } else {
                 // The box is fitted turned on its side. For example, a 600x800 source with a
                 // 160x120 box gives 120/600 = 0.2 and 160/800 = 0.2, so the result is 120x160. A
-                // "true" in listR records this.
+                // "true" in rotations records this.
                 double Ratio_H_W90 = new_height / new_iWidth;
                 double Ratio_W_H90 = new_width / new_iHeight;
                 
                 dat.scale(Ratio_H_W90,Ratio_W_H90);
                 String rot = "true";
-                AppState.listR.add(rot);
+                AppState.rotations.add(rot);
             }
             
             RenderingHints rh = new RenderingHints(
@@ -82,7 +82,7 @@ public class ImageUtil {
             // transforms and scales the image
             buffImg_Tmp = dmalush.filter(buffImg_Tmp, null);
             AppState.thumbnails.add(buffImg_Tmp);
-            AppState.listL.add("null");
+            AppState.portraitFlags.add("null");
             
             buffImg_Tmp.flush();
         }catch( IOException e ) {
@@ -156,7 +156,7 @@ public class ImageUtil {
      * Unlike rotateImageAt, this rotates the current thumbnail without looking at the stored
      * rotation, and only the sign of rotation matters. Calling it twice with the same sign turns
      * the thumbnail 180 degrees while the saved value stays the same. It also updates
-     * AppState.listR.
+     * AppState.rotations.
      */
     public static void setImageRotation(int num, int rotation) {
         
@@ -192,7 +192,7 @@ public class ImageUtil {
         
         Playlist.setFlags(num,rot2Save,rotation+"");
         
-        AppState.listR.set(num, rot2Save);
+        AppState.rotations.set(num, rot2Save);
         
         rot_img.flush();
         
@@ -277,7 +277,7 @@ public class ImageUtil {
         if (t_pos > -1) {
             String[] Fields = (String[]) Playlist.getEntry(t_pos);
             if (Fields[5].equals("true")) {
-                AppState.listL.set(t_pos,"true");
+                AppState.portraitFlags.set(t_pos,"true");
                 
                 if(Integer.parseInt(Fields[6])>0) {
                     buffImg_Tmp = ImageUtil.rotateImage(buffImg_Tmp, 90);
@@ -300,14 +300,14 @@ public class ImageUtil {
         double factor_x;
         
         // For a portrait or square image the box is swapped to portrait, so the output canvas
-        // follows the image's orientation. This overwrites listL with "false" for wide results and
+        // follows the image's orientation. This overwrites portraitFlags with "false" for wide results and
         // "true" otherwise.
         if (buffImg_Tmp.getWidth() > buffImg_Tmp.getHeight()) {
             
             factor_y = (double)t_alto / buffImg_Tmp.getHeight();
             factor_x = (double)t_ancho / buffImg_Tmp.getWidth();
             if (t_pos > -1) {
-                AppState.listL.set(t_pos,"false");
+                AppState.portraitFlags.set(t_pos,"false");
             }
             
         } else {
@@ -319,7 +319,7 @@ public class ImageUtil {
             factor_y = (double)t_alto /buffImg_Tmp.getHeight() ;
             factor_x = (double)t_ancho /buffImg_Tmp.getWidth();
             if (t_pos > -1) {
-                AppState.listL.set(t_pos,"true");
+                AppState.portraitFlags.set(t_pos,"true");
             }
             
         }
@@ -516,7 +516,7 @@ public class ImageUtil {
     }
     
     /**
-     * Passing -1 skips the playlist lookup, the rotation and the listL writes. No grayscale or
+     * Passing -1 skips the playlist lookup, the rotation and the portraitFlags writes. No grayscale or
      * text is applied, and the quality always comes from the slider.
      */
     public static void exportSimpleJpeg(String t_nombre,String t_Directorio,int t_ancho,int t_alto) {

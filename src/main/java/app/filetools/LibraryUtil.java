@@ -252,10 +252,10 @@ public class LibraryUtil {
     static void populateAllPanels(){
         
         populateEffectPanel(AppState.maskList,"mask","maskMiniEffect");
-        populateEffectPanel(AppState.listT,"effect","aniMainMinieffect");
-        populateEffectPanel(AppState.listH,"effect","aniMinieffect");
+        populateEffectPanel(AppState.mainMiniatureEffects,"effect","aniMainMinieffect");
+        populateEffectPanel(AppState.miniatureEffects,"effect","aniMinieffect");
         populateEffectPanel(AppState.maskPhotoList,"mask","maskPhotoEffect");
-        populateEffectPanel(AppState.listT2,"effect","aniPhotoeffect");
+        populateEffectPanel(AppState.photoEffects,"effect","aniPhotoeffect");
         
     }
     

@@ -1471,7 +1471,7 @@ public class OutputOptionsPanel extends JPanel {
          AppState.backgroundSwf = (File) SwfVector.get(1);
          // The SWF path sets duration to 0 and the image path sets it to 1. The two handlers must
          // keep this pairing.
-         AppState.duration = 0;
+         AppState.backgroundType = 0;
          // Only the field for the last chosen kind stays visible. The other kind's earlier value
          // stays in AppState; only duration and the visible field change.
          backgroundSwfField.setVisible(true);
@@ -1496,7 +1496,7 @@ public class OutputOptionsPanel extends JPanel {
       if (okChoice.equals("ok")) {
          File file[] = (File[]) imageChooser.get(1);
          AppState.backgroundImagePath = file[0].getAbsolutePath();
-         AppState.duration = 1;
+         AppState.backgroundType = 1;
          backgroundFileField.setVisible(true);
          backgroundSwfField.setVisible(false);
          backgroundFileField.setText(file[0].getName());
@@ -1583,8 +1583,8 @@ public class OutputOptionsPanel extends JPanel {
       // the strip from the whole list, so the strip always shows the full sequence. The add must
       // come before the rebuild for the new entry to appear. Before any tree selection,
       // selectedEffect is still null, and that is what gets passed.
-      LibraryUtil.addEntry(AppState.listT2, selectedEffect);
-      LibraryUtil.populateEffectPanel(AppState.listT2, "effect", "aniPhotoeffect");
+      LibraryUtil.addEntry(AppState.photoEffects, selectedEffect);
+      LibraryUtil.populateEffectPanel(AppState.photoEffects, "effect", "aniPhotoeffect");
    }
 
    /**
@@ -1616,10 +1616,10 @@ public class OutputOptionsPanel extends JPanel {
    //Effetto Smini Click-Animazione foto.
    private void addMiniEffect(MouseEvent evt) {
       // Uses the value chosen in the EffectSmini tree of the click-animation tab. It goes into
-      // listH, which is separate from listT used by the thumbnail effect
+      // miniatureEffects, which is separate from mainMiniatureEffects used by the thumbnail effect
       // tab.
-      LibraryUtil.addEntry(AppState.listH, selectedEffectSmini);
-      LibraryUtil.populateEffectPanel(AppState.listH, "effect", "aniMinieffect");
+      LibraryUtil.addEntry(AppState.miniatureEffects, selectedEffectSmini);
+      LibraryUtil.populateEffectPanel(AppState.miniatureEffects, "effect", "aniMinieffect");
    }
 
    /**
@@ -1643,9 +1643,9 @@ public class OutputOptionsPanel extends JPanel {
 
    private void addMainMiniEffect(MouseEvent evt) {
       // Uses the value chosen in the EffectMini tree of the thumbnail tab and appends it to
-      // listT.
-      LibraryUtil.addEntry(AppState.listT, selectedEffectMini);
-      LibraryUtil.populateEffectPanel(AppState.listT, "effect", "aniMainMinieffect");
+      // mainMiniatureEffects.
+      LibraryUtil.addEntry(AppState.mainMiniatureEffects, selectedEffectMini);
+      LibraryUtil.populateEffectPanel(AppState.mainMiniatureEffects, "effect", "aniMainMinieffect");
    }
 
    /**

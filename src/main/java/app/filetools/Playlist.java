@@ -119,11 +119,11 @@ public class Playlist
 
 	public static void removeEntry ( int index )
 	{
-		// AppState.thumbnails, listR and panoramicSettings are kept parallel to entries by index,
+		// AppState.thumbnails, rotations and panoramicSettings are kept parallel to entries by index,
 		// so every removal or reorder must do the same to all of them.
 		entries.remove(index);
 		AppState.thumbnails.remove(index);
-		AppState.listR.remove(index);
+		AppState.rotations.remove(index);
 		AppState.panoramicSettings.remove(index);
 	}
 
@@ -153,7 +153,7 @@ public class Playlist
 		// This will move the item one up
 		Collections.swap(entries, index, index - 1);
 		Collections.swap(AppState.thumbnails, index, index - 1);
-		Collections.swap(AppState.listR, index, index - 1);
+		Collections.swap(AppState.rotations, index, index - 1);
 		Collections.swap(AppState.panoramicSettings, index, index - 1);
 	}
 
@@ -164,7 +164,7 @@ public class Playlist
 	{
 		Collections.swap(entries, index, index + 1);
 		Collections.swap(AppState.thumbnails, index, index + 1);
-		Collections.swap(AppState.listR, index, index + 1);
+		Collections.swap(AppState.rotations, index, index + 1);
 		Collections.swap(AppState.panoramicSettings, index, index + 1);
 	}
 
@@ -185,7 +185,7 @@ public class Playlist
 		// Remove and reinsert
 		AppState.thumbnails.remove(fromIndex);
 		AppState.thumbnails.insertElementAt(currentIcon, toIndex);
-		AppState.listR.insertElementAt(AppState.listR.remove(fromIndex), toIndex);
+		AppState.rotations.insertElementAt(AppState.rotations.remove(fromIndex), toIndex);
 		AppState.panoramicSettings.insertElementAt(AppState.panoramicSettings.remove(fromIndex), toIndex);
 
 	}

@@ -56,11 +56,11 @@ public class PreviewBuilder {
                                SlideShowPanel.textHeight, i);
         }
 
-        AppState.enabled = true;
+        AppState.landscapeSlide = true;
 
-        /* Disabled when the text area is taller than it is wide */
+        /* Not landscape when the text area is taller than it is wide */
         if (SlideShowPanel.textWidth < SlideShowPanel.textHeight) {
-          AppState.enabled = false;
+          AppState.landscapeSlide = false;
         }
 
         /* Image saving*/
@@ -97,9 +97,9 @@ public class PreviewBuilder {
         LibraryUtil.copyProjectFiles(previewPath + AppState.fileSeparator + "hight" + AppState.fileSeparator,
                previewPath);
 
-        File fontFileLocation = new File (AppState.projectAuthor + AppState.fileSeparator + "xml" + AppState.fileSeparator + AppState.projectDescription + ".xml");
+        File fontFileLocation = new File (AppState.projectAuthor + AppState.fileSeparator + "xml" + AppState.fileSeparator + AppState.templateXmlName + ".xml");
         System.out.println(AppState.projectAuthor);
-        System.out.println(AppState.projectDescription);
+        System.out.println(AppState.templateXmlName);
 
         String vecTmp = FileUtils.buildFontRepository(fontFileLocation.getAbsolutePath());
         String stringTmp = TemplateBuilder.buildSlideshow(vecTmp);
@@ -154,10 +154,10 @@ public class PreviewBuilder {
     /* Processing the slideshow */
     if (msg.equals("ok")) {
       musicFilePath = exportFile.getAbsolutePath();
-      AppState.musicPath = musicFilePath;
+      AppState.outputDir = musicFilePath;
       String previewPath = exportFile.getAbsoluteFile().getParent();
       String songFilename = exportFile.getName();
-      AppState.musicPath = previewPath;
+      AppState.outputDir = previewPath;
 
       if (AppState.osType == 2) { // I am OS X
         // TODO: Portare in localizzazione

@@ -944,7 +944,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	/**
 	 * Rescales the template's base sizes by the slider percentage (20 to 200) and shows the photo
 	 * and text sizes in the read-only fields. Base values are read as strings from
-	 * AppState.mediaFiles at indexes 4, 6, 8, 10, 12 and 14. A non-String element throws
+	 * AppState.templateIniLines at indexes 4, 6, 8, 10, 12 and 14. A non-String element throws
 	 * ClassCastException, and a non-numeric string throws NumberFormatException. Nothing is
 	 * recalculated while AppState.resetting is true.
 	 */
@@ -953,12 +953,12 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		{
 			int start=0;  //0
 			
-			String photoWidthStr=(String) AppState.mediaFiles.get(start+4);   //      4
-			String photoHeightStr=(String) AppState.mediaFiles.get(start+6);  //      6
-			String frameWidthStr=(String) AppState.mediaFiles.get(start+8);   //      8
-			String frameHeightStr=(String) AppState.mediaFiles.get(start+10); //      10
-			String textWidthStr=(String) AppState.mediaFiles.get(start+12);   //      12
-			String textHeightStr=(String) AppState.mediaFiles.get(start+14);  //      14
+			String photoWidthStr=(String) AppState.templateIniLines.get(start+4);   //      4
+			String photoHeightStr=(String) AppState.templateIniLines.get(start+6);  //      6
+			String frameWidthStr=(String) AppState.templateIniLines.get(start+8);   //      8
+			String frameHeightStr=(String) AppState.templateIniLines.get(start+10); //      10
+			String textWidthStr=(String) AppState.templateIniLines.get(start+12);   //      12
+			String textHeightStr=(String) AppState.templateIniLines.get(start+14);  //      14
 	
 			// Math.ceil rounds every scaled size up. For example, 333 at 75% gives 249.75, which
 			// becomes 250, and 400 at 50% gives exactly 200.
@@ -1037,31 +1037,31 @@ public class SlideShowPanel extends javax.swing.JPanel {
 
 	/**
 	 * JColorChooser.showDialog returns null on cancel, which keeps the previous colour. The movie
-	 * colour goes to slot 2 of AppState.elements.
+	 * colour goes to slot 2 of AppState.templateColors.
 	 */
 	private void pickMovieColor(MouseEvent evt) {
 		Color swatchCol = JColorChooser.showDialog(this, messages.getString("Select_a_Color"), movieColorSwatch.getBackground());
 		if (swatchCol == null)
 			return;
 		movieColorSwatch.setBackground(swatchCol);
-		AppState.elements.set(2,swatchCol);
+		AppState.templateColors.set(2,swatchCol);
 	
 	}
 
 	/**
 	 * Same cancel handling as pickMovieColor. The first colour goes to slot 1 of
-	 * AppState.elements.
+	 * AppState.templateColors.
 	 */
 	private void pickFirstColor(MouseEvent evt) {
 		Color swatchCol = JColorChooser.showDialog(this, messages.getString("Select_a_Color"), firstColorSwatch.getBackground());
 		if (swatchCol == null)
 			return;
 		firstColorSwatch.setBackground(swatchCol);
-		AppState.elements.set(1,swatchCol);
+		AppState.templateColors.set(1,swatchCol);
 	}
 
 	/**
-	 * Same cancel handling. The second colour goes to slot 0 of AppState.elements, so slot order
+	 * Same cancel handling. The second colour goes to slot 0 of AppState.templateColors, so slot order
 	 * is the reverse of the on-screen order.
 	 */
 	private void pickSecondColor(MouseEvent evt) {
@@ -1069,7 +1069,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		if (swatchCol == null)
 			return;
 		secondColorSwatch.setBackground(swatchCol);
-		AppState.elements.set(0,swatchCol);
+		AppState.templateColors.set(0,swatchCol);
 	}
 
 	/**

@@ -88,21 +88,21 @@ public class TemplateBuilder {
                 hexd = colorToHex(AppState.backgroundColor);
             
             temp.append("_root.VcustomBackGroundType = ");
-            temp.append(AppState.duration);            
+            temp.append(AppState.backgroundType);            
             temp.append(";_root.VcustomBackGround =").append(boolToString(OutputOptionsPanel.imageBackgroundCheck.isSelected()));
             temp.append(";_root.VColorBackGround =").append(boolToString(OutputOptionsPanel.colorBackgroundCheck.isSelected()));
             temp.append(";_root.VbackGroundColor=").append("0x").append(hexd);
             
             if(OutputOptionsPanel.imageBackgroundCheck.isSelected()){
-                if(AppState.duration == 1){
+                if(AppState.backgroundType == 1){
                 	int w = Integer.parseInt(SlideShowPanel.photoWidthField.getText());
                 	int h = Integer.parseInt(SlideShowPanel.photoHeightField.getText());
-                	ImageUtil.exportSimpleJpeg(AppState.backgroundImagePath, AppState.musicPath + 
+                	ImageUtil.exportSimpleJpeg(AppState.backgroundImagePath, AppState.outputDir + 
                 			AppState.fileSeparator + "hight" + AppState.fileSeparator + "customBackGround",w,h);
                 	
                 } else {
                 	try{                        	
-                        File imageFile= new File(AppState.musicPath + AppState.fileSeparator + "hight" +
+                        File imageFile= new File(AppState.outputDir + AppState.fileSeparator + "hight" +
                                 AppState.fileSeparator + "customBackGround.swf");                            
                         FileUtils.copyFile(AppState.backgroundSwf, imageFile);
                             
@@ -148,7 +148,7 @@ public class TemplateBuilder {
                 boolToString(OutputOptionsPanel.transitionCheck.isSelected()));
 
         html = replaceFirstRegex(html, "_CUSTOMBACKGROUNDTYPE_",
-                Integer.toString(AppState.duration));
+                Integer.toString(AppState.backgroundType));
         
         html = replaceFirstRegex(html, "_CUSTUMBACKGROUNDWHITIMAGE_",
                 boolToString(OutputOptionsPanel.imageBackgroundCheck.isSelected()));
@@ -177,21 +177,21 @@ public class TemplateBuilder {
                 boolToString(OutputOptionsPanel.randomEffectPhotoCheck.isSelected()));
 
         html = replaceFirstRegex(html, "_MAXNUMBERANIFOTO_",
-                Integer.toString(AppState.listT2.size() - 1 ));
+                Integer.toString(AppState.photoEffects.size() - 1 ));
         html = replaceFirstRegex(html, "_RANDOMANIMAINMINIATURE_",
                 boolToString(OutputOptionsPanel.randomEffectMiniCheck.isSelected()));
-        html = replaceFirstRegex(html, "_MAXNUMBERANIMAINMINIATURE_", Integer.toString(AppState.listT.size() - 1 ));
+        html = replaceFirstRegex(html, "_MAXNUMBERANIMAINMINIATURE_", Integer.toString(AppState.mainMiniatureEffects.size() - 1 ));
         html = replaceFirstRegex(html, "_RANDOMANIMINIATURE_",
                 boolToString(OutputOptionsPanel.randomEffectSminiCheck.isSelected()));
-        html = replaceFirstRegex(html, "_MAXNUMBERANIMINIATURE_", Integer.toString(AppState.listH.size() - 1 ));
-        html = replaceFirstRegex(html, "_ORIENTAMENTOSLIDE_",boolToString(AppState.enabled));
+        html = replaceFirstRegex(html, "_MAXNUMBERANIMINIATURE_", Integer.toString(AppState.miniatureEffects.size() - 1 ));
+        html = replaceFirstRegex(html, "_ORIENTAMENTOSLIDE_",boolToString(AppState.landscapeSlide));
 
         html = replaceFirstRegex(html, "_TITOLOSLIDE_",SlideShowPanel.slideShowNameField.getText());
         html = replaceFirstRegex(html, "_FONTNAME_",SlideShowPanel.fontComboBox.getSelectedItem().toString());
 
-        final String  cs = colorToHex((Color) AppState.elements.get(0));
-        final String  ct = colorToHex((Color) AppState.elements.get(1));
-        final String  ci = colorToHex((Color) AppState.elements.get(2));
+        final String  cs = colorToHex((Color) AppState.templateColors.get(0));
+        final String  ct = colorToHex((Color) AppState.templateColors.get(1));
+        final String  ci = colorToHex((Color) AppState.templateColors.get(2));
 
         html = replaceFirstRegex(html, "_FONTCOLORTITLE_", "0x" + ci);
         html = replaceFirstRegex(html, "_FONTCOLORMINIATURE_", "0x" + ct);
@@ -218,7 +218,7 @@ public class TemplateBuilder {
 
 
         con = new StringBuffer();
-        vector = LibraryUtil.readLibraryTitles(AppState.listT2);
+        vector = LibraryUtil.readLibraryTitles(AppState.photoEffects);
 
         for(index = 0; index <= vector.size() - 1; index++) {
                 con.append("_root.VnameAniFoto[").append(index)
@@ -227,7 +227,7 @@ public class TemplateBuilder {
         html = replaceFirstRegex(html, "_ARRAY_VnameAniFoto_", con.toString());
 
         con = new StringBuffer();
-        vector = LibraryUtil.readLibraryTitles(AppState.listT);
+        vector = LibraryUtil.readLibraryTitles(AppState.mainMiniatureEffects);
 
         for(index = 0; index <= vector.size() - 1; index++) {
                 con.append("_root.VnameAniMainMiniautre[").append(index)
@@ -236,7 +236,7 @@ public class TemplateBuilder {
         html = replaceFirstRegex(html, "_ARRAY_VnameAniMainMiniautre_", con.toString());
 
         con = new StringBuffer();
-        vector = LibraryUtil.readLibraryTitles(AppState.listH);
+        vector = LibraryUtil.readLibraryTitles(AppState.miniatureEffects);
 
         for(index = 0; index <= vector.size() - 1; index++) {
                 con.append("_root.VnameAniMiniautre[").append(index)
@@ -280,7 +280,7 @@ public class TemplateBuilder {
 
         for(index = 0; index < Playlist.size(); index++) {
                 con.append("_root.rotateImage[").append(index + 1)
-                                .append("] =").append(AppState.listR.get(index)).append(";\n");
+                                .append("] =").append(AppState.rotations.get(index)).append(";\n");
         }
         html = replaceFirstRegex(html, "_ARRAY_RotateImage_", con.toString());
 
@@ -399,9 +399,9 @@ public class TemplateBuilder {
 
             appendMaskXml(AppState.maskList);
             appendMaskXml(AppState.maskPhotoList);
-            appendEffectXml(AppState.listH);
-            appendEffectXml(AppState.listT);
-            appendEffectXml(AppState.listT2);
+            appendEffectXml(AppState.miniatureEffects);
+            appendEffectXml(AppState.mainMiniatureEffects);
+            appendEffectXml(AppState.photoEffects);
 
             if ( AppState.proEdition || ( AppState.projectAuthor.endsWith("PRO") &&  (AppState.licenseLevel == 0) ) ) {
                 appendExtraEffectXml();

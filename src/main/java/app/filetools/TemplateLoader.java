@@ -24,20 +24,20 @@ public class TemplateLoader {
             
             String templateFilePath = new StringBuffer().append(AppState.projectAuthor).append(AppState.fileSeparator).append("template.ini").toString();
             // Rereads template.ini unless a project is loading, loadColors has not run and
-            // mediaFiles already has entries; in that case the loaded lines are kept.
-            if (!AppState.loading || templateLoaded || AppState.mediaFiles.size() <= 0) {
-                AppState.mediaFiles = FileUtils.readFileLines(templateFilePath);
+            // templateIniLines already has entries; in that case the loaded lines are kept.
+            if (!AppState.loading || templateLoaded || AppState.templateIniLines.size() <= 0) {
+                AppState.templateIniLines = FileUtils.readFileLines(templateFilePath);
             }
             
             // Values sit at even lines 4 to 16, so the list needs at least 17 lines.
-            AppState.projectDescription = (String) AppState.mediaFiles.get(16);
+            AppState.templateXmlName = (String) AppState.templateIniLines.get(16);
             
-            String photoWidthValue = (String) AppState.mediaFiles.get(4);
-            String photoHeightValue = (String) AppState.mediaFiles.get(6);
-            String frameWidthValue = (String) AppState.mediaFiles.get(8);
-            String frameHeightValue = (String) AppState.mediaFiles.get(10);
-            String textWidthValue = (String) AppState.mediaFiles.get(12);
-            String textHeightValue = (String) AppState.mediaFiles.get(14);
+            String photoWidthValue = (String) AppState.templateIniLines.get(4);
+            String photoHeightValue = (String) AppState.templateIniLines.get(6);
+            String frameWidthValue = (String) AppState.templateIniLines.get(8);
+            String frameHeightValue = (String) AppState.templateIniLines.get(10);
+            String textWidthValue = (String) AppState.templateIniLines.get(12);
+            String textHeightValue = (String) AppState.templateIniLines.get(14);
             
             SlideShowPanel.photoWidthField.setText(photoWidthValue);
             SlideShowPanel.photoHeightField.setText(photoHeightValue);
@@ -172,7 +172,7 @@ public class TemplateLoader {
     public static void loadColors() {
         templateLoaded = true;
         new Vector();
-        AppState.elements = new Vector();
+        AppState.templateColors = new Vector();
         
         String defaultTemplatePath = new StringBuffer().append(AppState.projectAuthor).append(AppState.fileSeparator).append("xml").append(AppState.fileSeparator).append("default.dat").toString();
         Vector defaultTemplateLines = FileUtils.readFileLines(defaultTemplatePath);
@@ -187,25 +187,25 @@ public class TemplateLoader {
         // NumberFormatException.
         Color movieColor = new Color(Integer.parseInt(movieColorHex, 16));
         SlideShowPanel.movieColorSwatch.setBackground(movieColor);
-        // Order in AppState.elements is second, first, movie, background, at indices 0 to 3, the
+        // Order in AppState.templateColors is second, first, movie, background, at indices 0 to 3, the
         // slots the colour buttons set and TemplateBuilder reads.
-        AppState.elements.add(movieColor);
+        AppState.templateColors.add(movieColor);
         
         String firstColorHex = (String) templateLines.get(16);
         Color firstColor = new Color(Integer.parseInt(firstColorHex, 16));
         SlideShowPanel.firstColorSwatch.setBackground(firstColor);
-        AppState.elements.add(0, firstColor);
+        AppState.templateColors.add(0, firstColor);
         
         String secondColorHex = (String) templateLines.get(18);
         Color secondColor = new Color(Integer.parseInt(secondColorHex, 16));
         SlideShowPanel.secondColorSwatch.setBackground(secondColor);
-        AppState.elements.add(0, secondColor);
+        AppState.templateColors.add(0, secondColor);
         
         String backgroundColorHex = (String) templateLines.get(20);
         Color backgroundColor = new Color(Integer.parseInt(backgroundColorHex, 16));
         OutputOptionsPanel.backgroundColorSwatch.setBackground(backgroundColor);
         AppState.backgroundColor = backgroundColor;
-        AppState.elements.add(backgroundColor);
+        AppState.templateColors.add(backgroundColor);
     }
 
     public static void updateFieldStates() {

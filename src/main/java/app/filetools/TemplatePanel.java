@@ -116,26 +116,26 @@ public class TemplatePanel extends javax.swing.JPanel {
 
         //Legge il file template.ini del template per recuperarne le dimensioni
         String temp = templateDir + AppState.fileSeparator + "template.ini";
-        // AppState.mediaFiles is shared. Each panel overwrites it, so after a list is built it
+        // AppState.templateIniLines is shared. Each panel overwrites it, so after a list is built it
         // holds the template.ini of the last panel.
-        AppState.mediaFiles = FileUtils.readFileLines(temp); //leggo il file .ini
+        AppState.templateIniLines = FileUtils.readFileLines(temp); //leggo il file .ini
 
         // template.ini holds its values on even lines from 4 to 14: template size at 4/6,
         // thumbnail size at 8/10 and image size at 12/14. A file under 15 lines makes get throw
         // ArrayIndexOutOfBoundsException. Values are shown as read, with no parsing or trimming.
-        String templateWidth = (String) AppState.mediaFiles.get(4);
-        String templateHeight = (String) AppState.mediaFiles.get(6);
+        String templateWidth = (String) AppState.templateIniLines.get(4);
+        String templateHeight = (String) AppState.templateIniLines.get(6);
         this.templateWidthField.setText(templateWidth);
         this.templateHeightField.setText(templateHeight);
 
         // These two values fill the thumbnail fields.
-        String mediaWidth = (String) AppState.mediaFiles.get(8);
-        String mediaHeight = (String) AppState.mediaFiles.get(10);
+        String mediaWidth = (String) AppState.templateIniLines.get(8);
+        String mediaHeight = (String) AppState.templateIniLines.get(10);
         this.thumbWidthField.setText(mediaWidth);
         this.thumbHeightField.setText(mediaHeight);
 
-        String imageWidth = (String) AppState.mediaFiles.get(12);
-        String imageHeight = (String) AppState.mediaFiles.get(14);
+        String imageWidth = (String) AppState.templateIniLines.get(12);
+        String imageHeight = (String) AppState.templateIniLines.get(14);
         this.imageWidthField.setText(imageWidth);
         this.imageHeightField.setText(imageHeight);
 
@@ -402,9 +402,9 @@ public class TemplatePanel extends javax.swing.JPanel {
      */
     private void selectTemplate(MouseEvent evt) {
 
-        // The choice is passed on through shared AppState fields: projectTitle receives the
+        // The choice is passed on through shared AppState fields: templatePreviewPath receives the
         // preview image path and projectAuthor the template directory.
-        AppState.projectTitle = this.previewImagePath;
+        AppState.templatePreviewPath = this.previewImagePath;
         AppState.projectAuthor = this.templateDir;
         // Order: switch struttura's tab pane to index 2, hide the chooser dialog, then load colors
         // once both AppState fields are set.

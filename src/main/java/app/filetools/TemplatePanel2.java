@@ -113,26 +113,26 @@ public class TemplatePanel2
 
       // Load details template.ini
 
-      AppState.mediaFiles = FileUtils.readFileLines(templateName + AppState.fileSeparator + "template.ini");
+      AppState.templateIniLines = FileUtils.readFileLines(templateName + AppState.fileSeparator + "template.ini");
 
       // info dimensioni standard
 
-      String strWidth = ( (String) AppState.mediaFiles.get(4));
-      String strHeight = ( (String) AppState.mediaFiles.get(6));
+      String strWidth = ( (String) AppState.templateIniLines.get(4));
+      String strHeight = ( (String) AppState.templateIniLines.get(6));
 
       standardWidthField.setText(strWidth);
       standardHeightField.setText(strHeight);
 
       // info dimensioni icone
-      strWidth = ( (String) AppState.mediaFiles.get(8));
-      strHeight = ( (String) AppState.mediaFiles.get(10));
+      strWidth = ( (String) AppState.templateIniLines.get(8));
+      strHeight = ( (String) AppState.templateIniLines.get(10));
 
       thumbnailWidthField.setText(strWidth);
       thumbnailHeightField.setText(strHeight);
 
       // info dimensioni immagini
-      strWidth = ( (String) AppState.mediaFiles.get(12));
-      strHeight = ( (String) AppState.mediaFiles.get(14));
+      strWidth = ( (String) AppState.templateIniLines.get(12));
+      strHeight = ( (String) AppState.templateIniLines.get(14));
 
       imageWidthField.setText(strWidth);
       imageHeightField.setText(strHeight);
@@ -432,7 +432,7 @@ public class TemplatePanel2
     private void selectTemplate(MouseEvent e) { // passo informazioni dalla finestra 2 a template2 (in pratica da template variante a edit)
 
 
-      AppState.projectTitle = imagePath;
+      AppState.templatePreviewPath = imagePath;
       AppState.projectAuthor = templateDir;
       
       // passo ad edit

@@ -237,9 +237,9 @@ public class struttura extends JFrame
             (int) (screenSize.getWidth() - mySize.getWidth()) / 2,
             (int) (screenSize.getHeight() - mySize.getHeight()) / 2);
 
-        AppState.mediaSize = screenSize;
-        AppState.screenSize = mySize;
-        AppState.position = position;
+        AppState.screenSize = screenSize;
+        AppState.windowSize = mySize;
+        AppState.windowLocation = position;
 
         ImageListPanel imageListPanel1 = new ImageListPanel();
         imageTab.add(imageListPanel1);

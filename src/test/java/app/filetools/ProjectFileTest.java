@@ -58,7 +58,7 @@ public class ProjectFileTest {
         }
         Gui.press(Gui.button(pro, AppState.stepTwoBundle.getString("Select_Template")));
         SwingUtilities.invokeAndWait(() -> {
-            AppState.elements.set(2, new Color(0x123456));
+            AppState.templateColors.set(2, new Color(0x123456));
             AppState.backgroundColor = new Color(0x654321);
             AppState.backgroundSwf = files[1]; // an SWF background chosen, then turned off for the colour
             OutputOptionsPanel.colorBackgroundCheck.setSelected(true);
@@ -75,7 +75,7 @@ public class ProjectFileTest {
 
     /**
      * The variables publishing writes into the movie. The rotateImage lines are left out: they
-     * print AppState.listR, which rotateImageAt does not keep in step (outside this issue).
+     * print AppState.rotations, which rotateImageAt does not keep in step.
      */
     static String published() {
         return TemplateBuilder.buildTemplateVariables().replaceAll("_root.rotateImage.*\n", "");

@@ -108,7 +108,7 @@ public class PublishTest {
     static List<String> stripDefinitions() {
         List<String> parts = new ArrayList<>();
         for (Vector<?> strip : List.of(AppState.maskList, AppState.maskPhotoList)) for (Object e : strip) parts.add(FileUtils.readFileText(e + "/mask.xml"));
-        for (Vector<?> strip : List.of(AppState.listH, AppState.listT, AppState.listT2)) for (Object e : strip) parts.add(FileUtils.readFileText(e + "/effect.xml"));
+        for (Vector<?> strip : List.of(AppState.miniatureEffects, AppState.mainMiniatureEffects, AppState.photoEffects)) for (Object e : strip) parts.add(FileUtils.readFileText(e + "/effect.xml"));
         return parts;
     }
 
@@ -127,9 +127,9 @@ public class PublishTest {
             SlideShowPanel.thumbGrayCheckBox.setSelected(true);
             Playlist.updateEntry(0, "First & one", "Some <b>text</b>", "http://example.org");
             AppState.panoramicSettings.set(1, new String[] {"true", "vert"});
-            AppState.listT2.add(LIB + "Effect/Effect1");
-            AppState.listT.add(LIB + "EffectMini/EffectMini0");
-            AppState.listH.add(LIB + "EffectSmini/EffectSmini1");
+            AppState.photoEffects.add(LIB + "Effect/Effect1");
+            AppState.mainMiniatureEffects.add(LIB + "EffectMini/EffectMini0");
+            AppState.miniatureEffects.add(LIB + "EffectSmini/EffectSmini1");
             on(OutputOptionsPanel.watermarkCheck, OutputOptionsPanel.watermarkTextField, "WMWMWMWM");
             on(OutputOptionsPanel.movieAudioCheck, OutputOptionsPanel.movieAudioField, mp3.getPath());
             on(OutputOptionsPanel.clickAudioCheck, OutputOptionsPanel.clickAudioField, mp3.getPath());
@@ -145,7 +145,7 @@ public class PublishTest {
             OutputOptionsPanel.qualitySlider.setValue(60);
             OutputOptionsPanel.imageBackgroundCheck.setSelected(true);
             AppState.backgroundImagePath = images[2].getPath();
-            AppState.duration = 1;
+            AppState.backgroundType = 1;
         });
         List<String> parts = stripDefinitions();
         try {
@@ -320,7 +320,7 @@ public class PublishTest {
         BufferedImage left = ImageUtil.loadFittedImage(wide.getPath(), 75, 100, 0);
         assertArrayEquals(new int[] {75, 100}, new int[] {left.getWidth(), left.getHeight()});
         assertTrue("turned left", near(left, 37, 10, BLUE) && near(left, 37, 90, RED) && near(left, 8, 50, GREEN));
-        assertEquals("true", AppState.listL.get(0));
+        assertEquals("true", AppState.portraitFlags.get(0));
     }
 
     @Test

@@ -216,10 +216,10 @@ public class StepFourOptionsTest {
     public void libraryTabsListPreviewAddReorderAndRemoveEntries() throws Exception {
         project("00000001");
         Object[][] tabs = {{"MaskMini", "mask", AppState.maskList, maskMiniStrip},
-            {"EffectMini", "effect", AppState.listT, effectMiniStrip},
-            {"EffectSmini", "effect", AppState.listH, effectSminiStrip},
+            {"EffectMini", "effect", AppState.mainMiniatureEffects, effectMiniStrip},
+            {"EffectSmini", "effect", AppState.miniatureEffects, effectSminiStrip},
             {"Mask", "mask", AppState.maskPhotoList, maskPhotoStrip},
-            {"Effect", "effect", AppState.listT2, effectPhotoStrip}};
+            {"Effect", "effect", AppState.photoEffects, effectPhotoStrip}};
         List<File> stray = new ArrayList<>();
         try {
         for (Object[] tab : tabs) {

@@ -12,10 +12,10 @@ public class GalleryLoader{
     public static Vector imageNames = new Vector();
     private static final ResourceBundle messages = AppState.stepOneBundle;
 
-    public static void updateGridLayout(int mum){
+    public static void updateGridLayout(int lastIndex){
 
-        int newValue = mum/4 + 1;
-        ImageListPanel.selectedGrid.setLayout(new GridLayout(newValue, 4, 4, 4));
+        int rows = lastIndex/4 + 1;
+        ImageListPanel.selectedGrid.setLayout(new GridLayout(rows, 4, 4, 4));
     }
 
 
@@ -63,7 +63,7 @@ public class GalleryLoader{
                     }
                 }
                 else {
-                    int  mod = AppState.thumbnails.size();
+                    int  existingCount = AppState.thumbnails.size();
                     cont = 0;
                     ImageListPanel.loadingLabel.setVisible(true);
                     ImageListPanel.loadingLabel.setText(messages.getString("Lettura_immagini_:_"));
@@ -78,9 +78,9 @@ public class GalleryLoader{
                     for(index= 0; index <= images.length - 1; index++){
                         ImageListPanel.progressBar.setValue((int)Math.round((index + 1)*100.0/images.length));
                         if (images[index] == null) continue;
-                        Playlist.addEntry(images[index].getPath(), images[index].getName(), mod + cont);
-                        Playlist.setFlags(mod + cont, "false", "0");
-                        int i = Integer.parseInt(Playlist.getEntry (mod + cont)[4]);
+                        Playlist.addEntry(images[index].getPath(), images[index].getName(), existingCount + cont);
+                        Playlist.setFlags(existingCount + cont, "false", "0");
+                        int i = Integer.parseInt(Playlist.getEntry (existingCount + cont)[4]);
                         String []values = new String[2];
                         values[0] = "false";
                         values[1] = "oriz";                        
@@ -101,7 +101,7 @@ public class GalleryLoader{
         
     }
     
-    public static void reloadGallery(int index){
+    public static void removeImage(int index){
         
     	ImageListPanel.selectedGrid.removeAll();
     	ImageListPanel.orderContent.removeAll();
@@ -125,7 +125,7 @@ public class GalleryLoader{
     }
 
 
-    public static void removeImageAt(int index){
+    public static void shiftImageUp(int index){
     
             if(index != 0){
 
@@ -206,9 +206,9 @@ public class GalleryLoader{
                         cell.setLocation(50000, 5000);
 
     			imageNames.add(args[1]);
-    			IndexSpinnerPanel id = new IndexSpinnerPanel(args[1], i);
-    			ImageListPanel.orderContent.add(id);
-    			id.setSize(65, 50);
+    			IndexSpinnerPanel spinner = new IndexSpinnerPanel(args[1], i);
+    			ImageListPanel.orderContent.add(spinner);
+    			spinner.setSize(65, 50);
     		}
 
             }
@@ -219,11 +219,11 @@ public class GalleryLoader{
             
     }
 
-    public static void addMiniatureLink(String path, int pos){
+    public static void addMiniatureLink(String title, int pos){
 
-        IndexSpinnerPanel id = new IndexSpinnerPanel( path, pos );
-        ImageListPanel.orderContent.add(id);
-    	id.setSize(65, 50);
+        IndexSpinnerPanel spinner = new IndexSpinnerPanel( title, pos );
+        ImageListPanel.orderContent.add(spinner);
+    	spinner.setSize(65, 50);
         ImageListPanel.orderContent.updateUI();  
     }
     

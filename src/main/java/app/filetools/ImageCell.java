@@ -253,7 +253,7 @@ public class ImageCell extends JPanel {
     }
 
     private void moveUp(MouseEvent mouseEvent) {
-        GalleryLoader.removeImageAt(index);
+        GalleryLoader.shiftImageUp(index);
     }
 
     private void moveDown(MouseEvent mouseEvent) {
@@ -261,7 +261,7 @@ public class ImageCell extends JPanel {
     }
 
     private void deleteImage(MouseEvent mouseEvent) {
-        GalleryLoader.reloadGallery(index);
+        GalleryLoader.removeImage(index);
     }
 
     /**

@@ -136,7 +136,7 @@ public class IndexSpinnerPanel extends JPanel {
     
     private void onUpPressed(java.awt.event.MouseEvent evt) {
         
-        GalleryLoader.removeImageAt(index);
+        GalleryLoader.shiftImageUp(index);
         
     }
     

@@ -27,13 +27,13 @@ public class Playlist
 		return entries;
 	}
 
-	public static void addEntry ( String path, String url, int index )
+	public static void addEntry ( String path, String name, int index )
 	{
-		// Each row is seven strings: path, url, proxy, proxy port, index as text, then the showUrl
-		// and showExif flags.
+		// Each row is seven strings: path, name, text, link, index as text, then the rotated flag
+		// and the rotation.
 		String[] entryStr = new String[7];
 		entryStr[0] = path;
-		entryStr[1] = url;
+		entryStr[1] = name;
 		entryStr[2] = "";
 		entryStr[3] = "http://";
 		entryStr[4] = Integer.toString(index);
@@ -79,15 +79,15 @@ public class Playlist
 		GalleryLoader.moveImage(1, 1);
 	}
 	
-	public static void updateEntry ( int index, String comment, String proxy, String proxyPort )
+	public static void updateEntry ( int index, String name, String text, String link )
 	{
 		String[] currentEntry = (String[])entries.get(index);
 		
 		String[] newEntry = new String[7];
 		newEntry[0] = currentEntry[0];
-		newEntry[1] = comment;
-		newEntry[2] = proxy;
-		newEntry[3] = proxyPort;
+		newEntry[1] = name;
+		newEntry[2] = text;
+		newEntry[3] = link;
 		newEntry[4] = currentEntry[4];
 		newEntry[5] = currentEntry[5];
 		newEntry[6] = currentEntry[6];
@@ -95,7 +95,7 @@ public class Playlist
 		entries.set(index, newEntry);
 	}
 	
-	public static void setFlags ( int index, String showUrl, String showExif )
+	public static void setFlags ( int index, String rotated, String rotation )
 	{
 		String[] currentEntry = (String[])entries.get(index);
 		
@@ -105,8 +105,8 @@ public class Playlist
 		newEntry[2] = currentEntry[2];
 		newEntry[3] = currentEntry[3];
 		newEntry[4] = currentEntry[4];
-		newEntry[5] = showUrl;
-		newEntry[6] = showExif;
+		newEntry[5] = rotated;
+		newEntry[6] = rotation;
 		
 		entries.set(index, newEntry);
 	}

@@ -55,15 +55,14 @@ public class ImageUtil {
             Ratio_W_H =new_width / new_iWidth;
             Ratio_H_W =new_height / new_iHeight;
             
-            AffineTransform dat = new AffineTransform();
+            AffineTransform transform = new AffineTransform();
             
             // Only strictly wider images take this branch; square images go to the turned branch.
             // Each axis is scaled on its own, so the result is exactly new_width x new_height and
             // the proportions can change.
             if (new_iWidth>new_iHeight) {
-                dat.scale(Ratio_W_H, Ratio_H_W);
-                String rot = "false";
-                AppState.rotations.add(rot);
+                transform.scale(Ratio_W_H, Ratio_H_W);
+                AppState.rotations.add("false");
             } else {
                 // The box is fitted turned on its side. For example, a 600x800 source with a
                 // 160x120 box gives 120/600 = 0.2 and 160/800 = 0.2, so the result is 120x160. A
@@ -71,16 +70,15 @@ public class ImageUtil {
                 double Ratio_H_W90 = new_height / new_iWidth;
                 double Ratio_W_H90 = new_width / new_iHeight;
                 
-                dat.scale(Ratio_H_W90,Ratio_W_H90);
-                String rot = "true";
-                AppState.rotations.add(rot);
+                transform.scale(Ratio_H_W90,Ratio_W_H90);
+                AppState.rotations.add("true");
             }
             
             RenderingHints rh = new RenderingHints(
                     RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
-            AffineTransformOp dmalush = new AffineTransformOp(dat, rh);
+            AffineTransformOp scaleOp = new AffineTransformOp(transform, rh);
             // transforms and scales the image
-            buffImg_Tmp = dmalush.filter(buffImg_Tmp, null);
+            buffImg_Tmp = scaleOp.filter(buffImg_Tmp, null);
             AppState.thumbnails.add(buffImg_Tmp);
             AppState.portraitFlags.add("null");
             
@@ -131,25 +129,25 @@ public class ImageUtil {
             rotation = 0;
         }
         
-        String rot2Save = "";
+        String rotatedFlag = "";
         if(rotation==0) {
             
-            rot2Save = "false";
+            rotatedFlag = "false";
             
         } else {
             
-            rot2Save = "true";
+            rotatedFlag = "true";
             
         }
         
         BufferedImage img = (BufferedImage) AppState.thumbnails.get(num);
-        BufferedImage rot_img = ImageUtil.rotateImage(img, rot);
-        AppState.thumbnails.set(num, rot_img);
+        BufferedImage rotatedImage = ImageUtil.rotateImage(img, rot);
+        AppState.thumbnails.set(num, rotatedImage);
         
-        Playlist.setFlags(num,rot2Save,rotation+"");
+        Playlist.setFlags(num,rotatedFlag,rotation+"");
         
         GalleryLoader.moveImage(0,0);
-        rot_img.flush();
+        rotatedImage.flush();
     }
     
     /**
@@ -175,29 +173,29 @@ public class ImageUtil {
         }
         
         
-        String rot2Save = "";
+        String rotatedFlag = "";
         if(rotation==0) {
             
-            rot2Save = "false";
+            rotatedFlag = "false";
             
         } else {
             
-            rot2Save = "true";
+            rotatedFlag = "true";
             
         }
         
         BufferedImage img = (BufferedImage) AppState.thumbnails.get(num);
-        BufferedImage rot_img = ImageUtil.rotateImage(img, rot);
-        AppState.thumbnails.set(num, rot_img);
+        BufferedImage rotatedImage = ImageUtil.rotateImage(img, rot);
+        AppState.thumbnails.set(num, rotatedImage);
         
-        Playlist.setFlags(num,rot2Save,rotation+"");
+        Playlist.setFlags(num,rotatedFlag,rotation+"");
         
-        AppState.rotations.set(num, rot2Save);
+        AppState.rotations.set(num, rotatedFlag);
         
-        rot_img.flush();
+        rotatedImage.flush();
         
     }
-    public static GraphicsConfiguration getDefaultConfiguration2(){
+    public static GraphicsConfiguration getDefaultConfiguration(){
         GraphicsEnvironment environment = GraphicsEnvironment.getLocalGraphicsEnvironment();
         GraphicsDevice screen = environment.getDefaultScreenDevice();
         return screen.getDefaultConfiguration();
@@ -221,7 +219,7 @@ public class ImageUtil {
         
         // The screen's default configuration requires a display. Under a headless JVM,
         // getDefaultScreenDevice throws HeadlessException.
-        BufferedImage rotatedImage = getDefaultConfiguration2().createCompatibleImage(
+        BufferedImage rotatedImage = getDefaultConfiguration().createCompatibleImage(
                 nw, nh);
         
         Graphics2D g2d = rotatedImage.createGraphics();
@@ -275,7 +273,7 @@ public class ImageUtil {
         }
         
         if (t_pos > -1) {
-            String[] Fields = (String[]) Playlist.getEntry(t_pos);
+            String[] Fields = Playlist.getEntry(t_pos);
             if (Fields[5].equals("true")) {
                 AppState.portraitFlags.set(t_pos,"true");
                 
@@ -292,7 +290,6 @@ public class ImageUtil {
                 t_alto = tmp;
                 
             }
-            String[] Fields2 = (String[]) Playlist.getEntry(t_pos);
          
         }
         
@@ -359,7 +356,7 @@ public class ImageUtil {
         // TYPE_INT_RGB has no alpha, so transparent areas of PNG or GIF sources show the
         // background fill.
         BufferedImage convertedImg = new BufferedImage(t_ancho,t_alto,BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = (Graphics2D) convertedImg.createGraphics();
+        Graphics2D g = convertedImg.createGraphics();
         Color c;
 
         if(t_ancho > SlideShowPanel.frameWidth ) {
@@ -389,11 +386,11 @@ public class ImageUtil {
     }
     
     /**
-     * t_Directorio is the output path without extension, and ".jpg" is appended. Which grayscale
+     * t_outputPath is the output path without extension, and ".jpg" is appended. Which grayscale
      * checkbox applies depends on whether t_ancho equals the thumbnail or the main width. If both
      * match, graying twice gives the same result.
      */
-    public static void exportJpeg(String t_nombre,String t_Directorio,int t_ancho,int t_alto,int t_pos) {
+    public static void exportJpeg(String t_nombre,String t_outputPath,int t_ancho,int t_alto,int t_pos) {
         
         
         BufferedOutputStream out = null;
@@ -463,7 +460,7 @@ public class ImageUtil {
 
                     pos = buffImg_Tmp.getHeight()-10;
                 }
-                int font = 0;
+                int font = java.awt.Font.PLAIN;
                 String myFont = OutputOptionsPanel.fontCombo.getSelectedItem().toString();
                 myColor = OutputOptionsPanel.colorSwatch.getBackground();
 
@@ -485,7 +482,7 @@ public class ImageUtil {
                 
             }
             
-            out = new BufferedOutputStream(new FileOutputStream(t_Directorio + ".jpg"));
+            out = new BufferedOutputStream(new FileOutputStream(t_outputPath + ".jpg"));
             JPEGImageEncoder codec = JPEGCodec.createJPEGEncoder(out);
             JPEGEncodeParam parameters = codec.getDefaultJPEGEncodeParam(buffImg_Tmp);
            
@@ -508,7 +505,7 @@ public class ImageUtil {
             out.close();
             
         }catch (IOException e) {
-            JOptionPane.showMessageDialog(null,"I/O error writing to "+t_Directorio+".jpg");
+            JOptionPane.showMessageDialog(null,"I/O error writing to "+t_outputPath+".jpg");
         } finally {
             try { if (out != null) out.close(); } catch (IOException e) {}
         }
@@ -519,7 +516,7 @@ public class ImageUtil {
      * Passing -1 skips the playlist lookup, the rotation and the portraitFlags writes. No grayscale or
      * text is applied, and the quality always comes from the slider.
      */
-    public static void exportSimpleJpeg(String t_nombre,String t_Directorio,int t_ancho,int t_alto) {
+    public static void exportSimpleJpeg(String t_nombre,String t_outputPath,int t_ancho,int t_alto) {
         
         BufferedOutputStream out = null;
         BufferedImage buffImg_Tmp = ImageUtil.loadFittedImage(t_nombre,t_ancho,t_alto,-1);
@@ -527,7 +524,7 @@ public class ImageUtil {
         
         try {
 
-            out = new BufferedOutputStream(new FileOutputStream(t_Directorio + ".jpg"));
+            out = new BufferedOutputStream(new FileOutputStream(t_outputPath + ".jpg"));
             JPEGImageEncoder codec = JPEGCodec.createJPEGEncoder(out);
             JPEGEncodeParam parameters = codec.getDefaultJPEGEncodeParam(buffImg_Tmp);
             float quality = Math.max(0,Math.min(OutputOptionsPanel.qualitySlider.getValue(),100));
@@ -542,7 +539,7 @@ public class ImageUtil {
             out.close();
             
         }catch (IOException e) {
-            JOptionPane.showMessageDialog(null,"I/O error writing to "+t_Directorio+".jpg");
+            JOptionPane.showMessageDialog(null,"I/O error writing to "+t_outputPath+".jpg");
         } finally {
             try { if (out != null) out.close(); } catch (IOException e) {}
         }

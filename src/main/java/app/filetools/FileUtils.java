@@ -194,21 +194,21 @@ public class FileUtils {
 		}
  }
  
- public static void convertToSwf(String fileSwf) {
+ public static void convertToSwf(String documentPath) {
   Process p;
 	String cmd;
-	String fileSwfLoc;
-	fileSwfLoc=fileSwf;
+	String commandPath;
+	commandPath=documentPath;
 	int exitValue=-1;
 	
 	try{
-		cmd = "java -jar "+"\""+AppState.workingDir+"KineticFusion.jar\"" +" processFile toSWF "+"\""+fileSwfLoc+"\""+" "+"\""+fileSwfLoc+".swf"+"\"";
+		cmd = "java -jar "+"\""+AppState.workingDir+"KineticFusion.jar\"" +" processFile toSWF "+"\""+commandPath+"\""+" "+"\""+commandPath+".swf"+"\"";
 		// the converter gets its arguments as a list, so a path with spaces stays one argument
-		String[] cmdArray={"java","-jar",AppState.workingDir+"KineticFusion.jar","processFile","toSWF",fileSwf,fileSwf+".swf"};
+		String[] cmdArray={"java","-jar",AppState.workingDir+"KineticFusion.jar","processFile","toSWF",documentPath,documentPath+".swf"};
 		if (AppState.osType!=1) {
-			System.out.println(fileSwfLoc);
-			fileSwfLoc=FileUtils.replaceRegex(fileSwfLoc," ","\\ ");
-		  cmd = "java -jar KineticFusion.jar processFile toSWF "+fileSwfLoc+" "+fileSwfLoc+".swf";
+			System.out.println(commandPath);
+			commandPath=FileUtils.replaceRegex(commandPath," ","\\ ");
+		  cmd = "java -jar KineticFusion.jar processFile toSWF "+commandPath+" "+commandPath+".swf";
 		  cmdArray[2]="KineticFusion.jar";
 		}
 		System.out.println(cmd);
@@ -230,8 +230,8 @@ public class FileUtils {
 	System.runFinalization();
 	System.gc();
 	// a failed conversion keeps the document and says so
-	if (exitValue!=0) JOptionPane.showMessageDialog(null,"ERROR - File "+fileSwf+".swf not created");
-	else if (!fileSwf.endsWith("bugs")) new File(fileSwf).delete();
+	if (exitValue!=0) JOptionPane.showMessageDialog(null,"ERROR - File "+documentPath+".swf not created");
+	else if (!documentPath.endsWith("bugs")) new File(documentPath).delete();
  }
  
  public static String getFileExtension(File f) {
@@ -309,9 +309,9 @@ public class FileUtils {
   }
  }
  
- public static void createHtmlPage(String pathHTMLFolder,String nameF) {
+ public static void createHtmlPage(String pathHTMLFolder,String movieName) {
 	 String temHtml=FileUtils.readFileText(AppState.workingDir+"htmlSwf.html");
-	 temHtml=FileUtils.replaceRegex(temHtml,"_NAMETEMPLATE_",nameF+".swf");
+	 temHtml=FileUtils.replaceRegex(temHtml,"_NAMETEMPLATE_",movieName+".swf");
 	 temHtml=FileUtils.replaceRegex(temHtml,"_NAMEWINDOWSTEMPLATE_",OutputOptionsPanel.titleField.getText());
 	 temHtml=FileUtils.replaceRegex(temHtml,"_KEYWORDS_",OutputOptionsPanel.keywordsArea.getText());
 	 temHtml=FileUtils.replaceRegex(temHtml,"_INSERTWIDTHMOVIE_",Integer.toString(SlideShowPanel.photoWidth));
@@ -372,7 +372,7 @@ public class FileUtils {
 				} else if (ch==(char)62) {
 					buf.append("&gt;");
 				} else {
-					int ii = (int)ch;
+					int ii = ch;
 					if (ii < 160) {
 						buf.append((char)ii);
 					} else {

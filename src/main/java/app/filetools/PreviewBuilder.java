@@ -15,11 +15,11 @@ public class PreviewBuilder {
    * Builds the slideshow and opens it in the browser.
    *
    * @param previewPath
-   * @param musicPath
-   * @param songFilename
+   * @param documentPath
+   * @param movieName
    */
-  public static void buildPreview(final String previewPath, final String musicPath,
-      final String songFilename) {
+  public static void buildPreview(final String previewPath, final String documentPath,
+      final String movieName) {
 
     Thread thread = new Thread(new Runnable() {
       public void run() {
@@ -93,26 +93,26 @@ public class PreviewBuilder {
           }
         }
 
-        /* Copia file miniature */
+        /* Copia file del progetto */
         LibraryUtil.copyProjectFiles(previewPath + AppState.fileSeparator + "hight" + AppState.fileSeparator,
                previewPath);
 
-        File fontFileLocation = new File (AppState.projectAuthor + AppState.fileSeparator + "xml" + AppState.fileSeparator + AppState.templateXmlName + ".xml");
+        File templateXmlFile = new File (AppState.projectAuthor + AppState.fileSeparator + "xml" + AppState.fileSeparator + AppState.templateXmlName + ".xml");
         System.out.println(AppState.projectAuthor);
         System.out.println(AppState.templateXmlName);
 
-        String vecTmp = FileUtils.buildFontRepository(fontFileLocation.getAbsolutePath());
-        String stringTmp = TemplateBuilder.buildSlideshow(vecTmp);
-        FileUtils.writeTextFile(stringTmp, musicPath);
+        String templateXml = FileUtils.buildFontRepository(templateXmlFile.getAbsolutePath());
+        String slideshowXml = TemplateBuilder.buildSlideshow(templateXml);
+        FileUtils.writeTextFile(slideshowXml, documentPath);
         PublishPanel.statusLabel.setText(getBundle().getString("_Step_3_/_3_Preparazione_File_Swf_:_"));
-        FileUtils.convertToSwf(musicPath);
+        FileUtils.convertToSwf(documentPath);
 
         PublishPanel.progressBar.setVisible(false);
         PublishPanel.statusLabel.setVisible(false);
         PublishPanel.outputPanel.setVisible(true);
 
         /* Creazione pagina html */
-        FileUtils.createHtmlPage(previewPath, songFilename);
+        FileUtils.createHtmlPage(previewPath, movieName);
         String previewUrl = null;
 
         if (AppState.osType == 1) {
@@ -137,7 +137,7 @@ public class PreviewBuilder {
   public static String resolvePreview(String action) {
     String msg = "ok";
     File exportFile = null;
-    String musicFilePath = new String();
+    String documentPath = new String();
 
     if (action == "createSwf") {
       Vector vector = FileUtils.saveProjectFile(1);
@@ -153,28 +153,28 @@ public class PreviewBuilder {
 
     /* Processing the slideshow */
     if (msg.equals("ok")) {
-      musicFilePath = exportFile.getAbsolutePath();
-      AppState.outputDir = musicFilePath;
+      documentPath = exportFile.getAbsolutePath();
+      AppState.outputDir = documentPath;
       String previewPath = exportFile.getAbsoluteFile().getParent();
-      String songFilename = exportFile.getName();
+      String movieName = exportFile.getName();
       AppState.outputDir = previewPath;
 
       if (AppState.osType == 2) { // I am OS X
         // TODO: Portare in localizzazione
-        if (musicFilePath.lastIndexOf(' ') > 0) {
-          String path = FileUtils.replaceRegex(musicFilePath, " ", "\" \"");
-          String newpath = FileUtils.replaceRegex(musicFilePath, " ", "_");
+        if (documentPath.lastIndexOf(' ') > 0) {
+          String path = FileUtils.replaceRegex(documentPath, " ", "\" \"");
+          String newpath = FileUtils.replaceRegex(documentPath, " ", "_");
           JOptionPane.showMessageDialog(null, getBundle().getString("mac_la_path_cont_spazi") + "\n               "
                                         + "Path : " + path + "\n" + "Optimal Path:" + newpath);
           PublishPanel.outputPanel.setVisible(true);
 
         } else {
-          buildPreview(previewPath, musicFilePath, songFilename);
+          buildPreview(previewPath, documentPath, movieName);
         }
 
       }
       else {
-        buildPreview(previewPath, musicFilePath, songFilename);
+        buildPreview(previewPath, documentPath, movieName);
         
       }
     }
@@ -182,7 +182,7 @@ public class PreviewBuilder {
     else {
       PublishPanel.outputPanel.setVisible(true);
     }
-    return musicFilePath;
+    return documentPath;
   }
 
   public static void openPreview(String action) {

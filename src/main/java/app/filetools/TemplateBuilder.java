@@ -55,19 +55,16 @@ public class TemplateBuilder {
         }
 
         public static String variableScript(){
-            String html = FileUtils.readFileText(AppState.workingDir + "variable.dat");
-            return html;
+            return FileUtils.readFileText(AppState.workingDir + "variable.dat");
         }
         
         
         public static String preVariableScript(){
-            String html = FileUtils.readFileText(AppState.workingDir + "prevariable.dat");
-            return html;
+            return FileUtils.readFileText(AppState.workingDir + "prevariable.dat");
         }
         
         public static String postVariableScript(){
-            String html = FileUtils.readFileText(AppState.workingDir + "postvariable.dat");
-            return html;
+            return FileUtils.readFileText(AppState.workingDir + "postvariable.dat");
         }
 
 
@@ -80,18 +77,18 @@ public class TemplateBuilder {
 
 
     public static String customBackgroundScript(){
-            StringBuffer temp = new StringBuffer();
+            StringBuffer backgroundVariables = new StringBuffer();
             String hexd;            
             if (OutputOptionsPanel.colorBackgroundCheck.isSelected())
                 hexd = colorToHex(AppState.backgroundColor);
             else
                 hexd = colorToHex(AppState.backgroundColor);
             
-            temp.append("_root.VcustomBackGroundType = ");
-            temp.append(AppState.backgroundType);            
-            temp.append(";_root.VcustomBackGround =").append(boolToString(OutputOptionsPanel.imageBackgroundCheck.isSelected()));
-            temp.append(";_root.VColorBackGround =").append(boolToString(OutputOptionsPanel.colorBackgroundCheck.isSelected()));
-            temp.append(";_root.VbackGroundColor=").append("0x").append(hexd);
+            backgroundVariables.append("_root.VcustomBackGroundType = ");
+            backgroundVariables.append(AppState.backgroundType);            
+            backgroundVariables.append(";_root.VcustomBackGround =").append(boolToString(OutputOptionsPanel.imageBackgroundCheck.isSelected()));
+            backgroundVariables.append(";_root.VColorBackGround =").append(boolToString(OutputOptionsPanel.colorBackgroundCheck.isSelected()));
+            backgroundVariables.append(";_root.VbackGroundColor=").append("0x").append(hexd);
             
             if(OutputOptionsPanel.imageBackgroundCheck.isSelected()){
                 if(AppState.backgroundType == 1){
@@ -115,7 +112,7 @@ public class TemplateBuilder {
         
             StringBuffer html = new StringBuffer();
             html.append(preload);
-            html.append(temp.toString());
+            html.append(backgroundVariables.toString());
             html.append(";_root.Pbyteload = 0;_root.PtotalByte = 0");
         
             html.append(";_root.VcustomImagePreload=").append(boolToString(OutputOptionsPanel.bannerCheck.isSelected()));
@@ -189,13 +186,13 @@ public class TemplateBuilder {
         html = replaceFirstRegex(html, "_TITOLOSLIDE_",SlideShowPanel.slideShowNameField.getText());
         html = replaceFirstRegex(html, "_FONTNAME_",SlideShowPanel.fontComboBox.getSelectedItem().toString());
 
-        final String  cs = colorToHex((Color) AppState.templateColors.get(0));
-        final String  ct = colorToHex((Color) AppState.templateColors.get(1));
-        final String  ci = colorToHex((Color) AppState.templateColors.get(2));
+        final String  descColorHex = colorToHex((Color) AppState.templateColors.get(0));
+        final String  miniatureColorHex = colorToHex((Color) AppState.templateColors.get(1));
+        final String  titleColorHex = colorToHex((Color) AppState.templateColors.get(2));
 
-        html = replaceFirstRegex(html, "_FONTCOLORTITLE_", "0x" + ci);
-        html = replaceFirstRegex(html, "_FONTCOLORMINIATURE_", "0x" + ct);
-        html = replaceFirstRegex(html, "_FONTCOLORDESC_", "0x" + cs);
+        html = replaceFirstRegex(html, "_FONTCOLORTITLE_", "0x" + titleColorHex);
+        html = replaceFirstRegex(html, "_FONTCOLORMINIATURE_", "0x" + miniatureColorHex);
+        html = replaceFirstRegex(html, "_FONTCOLORDESC_", "0x" + descColorHex);
 
         con = new StringBuffer();
         int index;
@@ -288,12 +285,12 @@ public class TemplateBuilder {
 
         for(index = 0; index < Playlist.size(); index++) {
                 String[] args = Playlist.getEntry (index);
-                boolean val = false;
+                boolean hasLink = false;
                 if(!args[3].equals("http://"))
-                        val = true;
+                        hasLink = true;
                 con.append
                                 ("_root.VlinkImage[").append(index + 1)
-                                .append("] =").append(boolToString(val)).append(";\n");
+                                .append("] =").append(boolToString(hasLink)).append(";\n");
                 con.append("_root.VlinkImageLink[").append(index + 1)
                                 .append("] =\"").append(args[3]).append("\";\n");
         }
@@ -331,25 +328,25 @@ public class TemplateBuilder {
     public static void appendMaskXml(Vector vLib) {
 
             for(int index = 0; index <= vLib.size() - 1; index++) {
-                String temp = FileUtils.readFileText(String.valueOf(vLib.get(index))+
+                String xml = FileUtils.readFileText(String.valueOf(vLib.get(index))+
                                 AppState.fileSeparator + "mask.xml");
-                output.append(temp);
+                output.append(xml);
             }
         }
 
     public static void appendEffectXml(Vector vLib) {
             for(int index = 0; index <= vLib.size() - 1; index++) {
-                String temp = FileUtils.readFileText(String.valueOf(vLib.get(index))+
+                String xml = FileUtils.readFileText(String.valueOf(vLib.get(index))+
                                 AppState.fileSeparator + "effect.xml");
-                output.append(temp);
+                output.append(xml);
             }
         }
 
         public static void appendLinkButtonXml() {
-            String html = FileUtils.readFileText(AppState.workingDir + "Libraries" +
+            String xml = FileUtils.readFileText(AppState.workingDir + "Libraries" +
                             AppState.fileSeparator + "link" +
                             AppState.fileSeparator + "linkButton.xml");
-            output.append(html);
+            output.append(xml);
         }
         
         public static void appendFooterXml(){
@@ -362,18 +359,18 @@ public class TemplateBuilder {
         public static void appendExtraEffectXml() {
         
             if (OutputOptionsPanel.effectInsertCheck.isSelected()) {
-                String html = FileUtils.readFileText( OutputOptionsPanel.selectedEffectRoll + 
+                String xml = FileUtils.readFileText( OutputOptionsPanel.selectedEffectRoll + 
                         AppState.fileSeparator + "effect.xml" );
-                output.append(html);
+                output.append(xml);
             }
         }
 
 
     public static void appendPanelXml() {
-            String html = FileUtils.readFileText(AppState.workingDir +
+            String xml = FileUtils.readFileText(AppState.workingDir +
                             "Libraries" + AppState.fileSeparator + "Resources" +
                             AppState.fileSeparator + "panel.xml");
-            output.append(html);
+            output.append(xml);
         }
      
     public static String injectDefinitions(String html, String definitions) {

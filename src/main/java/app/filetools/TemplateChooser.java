@@ -164,80 +164,78 @@ public class TemplateChooser extends JPanel{
                 
                 // The first 9 characters of the folder name identify the group; a shorter name
                 // throws StringIndexOutOfBoundsException.
-                String tempCurrentSet = (fileList[j].getName().substring(0, 9));//ne recupero il prefisso del nome      
+                String groupPrefix = (fileList[j].getName().substring(0, 9));//ne recupero il prefisso del nome      
                 
                 // Because the list is sorted, only the first folder of each prefix group builds a
                 // panel; later folders match currentPrefix and are skipped.
-                if (!tempCurrentSet.equals(currentPrefix)) { //se il prefisso e' diverso da quello gia' elaborato
+                if (!groupPrefix.equals(currentPrefix)) { //se il prefisso e' diverso da quello gia' elaborato
                                         
                     String tempPreviewImage = templateDir+AppState.fileSeparator+ "generaltemplate.jpg";
                     
-                    Vector thumbnailFileName = new Vector();
+                    Vector variantPaths = new Vector();
                     //raccolgo tutte le varianti con lo stesso prefisso
                     for (int i = 0; i < length; i++) {
 
                         // Collects the full paths of all scanned entries with the same prefix, the
                         // current folder included. Every scanned entry, file or folder, needs a
                         // name of at least 9 characters.
-                        File thumbs = fileList[i];
+                        File entry = fileList[i];
                        
-                        String currentSequence = fileList[i].getName().substring(0, 9);
+                        String entryPrefix = fileList[i].getName().substring(0, 9);
                         
-                        if (currentSequence.equals(tempCurrentSet))
-                        thumbnailFileName.add(thumbs+"");//aggiungo il template alla lista
+                        if (entryPrefix.equals(groupPrefix))
+                        variantPaths.add(entry+"");//aggiungo il template alla lista
             
                     }
                     
-                    String tempPreviewDir = templateDir+"";
-                    
                     // One panel per group, built from the group's first folder and the list of all
                     // its variants.
-                    TemplatePanel2 temp = new TemplatePanel2(tempPreviewDir, thumbnailFileName);
+                    TemplateGroupPanel groupPanel = new TemplateGroupPanel(templateDir+"", variantPaths);
                     
-                    currentPrefix = tempCurrentSet;
+                    currentPrefix = groupPrefix;
                     
                     // Name layout, e.g. "1_to_0001x": character 0 is the tab number (1),
                     // characters 2-3 the side ("to" left, "al" right), characters 0-8 the group
                     // prefix "1_to_0001".
-                    String dirName = templateDir.getName().substring(2, 4); //tipo del template ricavato dal nome della cartella
+                    String side = templateDir.getName().substring(2, 4); //tipo del template ricavato dal nome della cartella
                     
                     // A non-digit first character throws NumberFormatException. Numbers outside
                     // 1-4, or sides other than "to" and "al", leave the panel unplaced.
-                    int groupNumber = Integer.parseInt(templateDir.getName().substring(0, 1));//numero della scheda
+                    int tabNumber = Integer.parseInt(templateDir.getName().substring(0, 1));//numero della scheda
                                         
                     //aggiungo il template al pannello sinistro della scheda corretta                   
-                    if (dirName.equals("to")) {
-                        switch (groupNumber) {
+                    if (side.equals("to")) {
+                        switch (tabNumber) {
                             case 1:
-                                tab1LeftPanel.add(temp);
+                                tab1LeftPanel.add(groupPanel);
                                 break;
                             case 2:
-                                tab2LeftPanel.add(temp);
+                                tab2LeftPanel.add(groupPanel);
                                 break;
                             case 3: //slide show
-                                tab3LeftPanel.add(temp);
+                                tab3LeftPanel.add(groupPanel);
                                 break;
                             case 4: // Template con miniature dinamiche
-                                tab4LeftPanel.add(temp);
+                                tab4LeftPanel.add(groupPanel);
                                 break;
                         }
                     }
                     
                     //aggiungo il template al pannello destro della scheda corretta   
                    
-                    if (dirName.equals("al")) {
-                        switch (groupNumber) {
+                    if (side.equals("al")) {
+                        switch (tabNumber) {
                             case 1:
-                                tab1RightPanel.add(temp);
+                                tab1RightPanel.add(groupPanel);
                                 break;
                             case 2:
-                                tab2RightPanel.add(temp);
+                                tab2RightPanel.add(groupPanel);
                                 break;
                             case 3: //slide show
-                                tab3RightPanel.add(temp);
+                                tab3RightPanel.add(groupPanel);
                                 break;
                             case 4: // Template con miniature dinamiche
-                                tab4RightPanel.add(temp);        
+                                tab4RightPanel.add(groupPanel);        
                                 break;
                         }
                     }

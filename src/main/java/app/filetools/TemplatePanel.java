@@ -35,7 +35,7 @@ public class TemplatePanel extends javax.swing.JPanel {
      */
     public String previewImagePath;
     public String templateDir;
-    private Vector thumbnailPaths = new Vector();
+    private Vector variants = new Vector();
 
     public JLabel codeLabel;
 
@@ -82,7 +82,7 @@ public class TemplatePanel extends javax.swing.JPanel {
      * templateDir must end with the template folder name, at least 10 characters long, or 13 when
      * it ends with "PRO"; otherwise the substring calls throw StringIndexOutOfBoundsException.
      */
-    public TemplatePanel(String templateDir, Vector thumb) {
+    public TemplatePanel(String templateDir, Vector variants) {
 
         initComponents();// Creazione GUI
         
@@ -95,7 +95,7 @@ public class TemplatePanel extends javax.swing.JPanel {
         this.previewImagePath = imagePath;
         this.templateDir = templateDir;
         // Keeps the caller's Vector itself, not a copy.
-        this.thumbnailPaths = thumb;
+        this.variants = variants;
 
         // Ricava il nome del template dalla cartella
         String templateName; 
@@ -105,20 +105,20 @@ public class TemplatePanel extends javax.swing.JPanel {
             this.professionalLabel.setVisible(false);
             // The code is the last 10 characters with the first two upper-cased, e.g. a folder
             // ending "abcdefghij" gives "ABcdefghij".
-            String temp1 = (templateDir.substring(templateDir.length() - 10, templateDir.length() - 8)).toUpperCase();
-            templateName = temp1 + templateDir.substring(templateDir.length() - 8, templateDir.length());
+            String codePrefix = (templateDir.substring(templateDir.length() - 10, templateDir.length() - 8)).toUpperCase();
+            templateName = codePrefix + templateDir.substring(templateDir.length() - 8, templateDir.length());
         } else {
             // Same rule with the "PRO" suffix kept, e.g. "abcdefghijPRO" gives "ABcdefghijPRO".
-            String temp1 = (templateDir.substring(templateDir.length() - 13, templateDir.length() - 11)).toUpperCase();
-            templateName = temp1 + templateDir.substring(templateDir.length() - 11, templateDir.length());
+            String codePrefix = (templateDir.substring(templateDir.length() - 13, templateDir.length() - 11)).toUpperCase();
+            templateName = codePrefix + templateDir.substring(templateDir.length() - 11, templateDir.length());
         }
         this.codeLabel.setText(templateName);
 
         //Legge il file template.ini del template per recuperarne le dimensioni
-        String temp = templateDir + AppState.fileSeparator + "template.ini";
+        String iniPath = templateDir + AppState.fileSeparator + "template.ini";
         // AppState.templateIniLines is shared. Each panel overwrites it, so after a list is built it
         // holds the template.ini of the last panel.
-        AppState.templateIniLines = FileUtils.readFileLines(temp); //leggo il file .ini
+        AppState.templateIniLines = FileUtils.readFileLines(iniPath); //leggo il file .ini
 
         // template.ini holds its values on even lines from 4 to 14: template size at 4/6,
         // thumbnail size at 8/10 and image size at 12/14. A file under 15 lines makes get throw
@@ -128,11 +128,10 @@ public class TemplatePanel extends javax.swing.JPanel {
         this.templateWidthField.setText(templateWidth);
         this.templateHeightField.setText(templateHeight);
 
-        // These two values fill the thumbnail fields.
-        String mediaWidth = (String) AppState.templateIniLines.get(8);
-        String mediaHeight = (String) AppState.templateIniLines.get(10);
-        this.thumbWidthField.setText(mediaWidth);
-        this.thumbHeightField.setText(mediaHeight);
+        String thumbWidth = (String) AppState.templateIniLines.get(8);
+        String thumbHeight = (String) AppState.templateIniLines.get(10);
+        this.thumbWidthField.setText(thumbWidth);
+        this.thumbHeightField.setText(thumbHeight);
 
         String imageWidth = (String) AppState.templateIniLines.get(12);
         String imageHeight = (String) AppState.templateIniLines.get(14);
@@ -146,14 +145,14 @@ public class TemplatePanel extends javax.swing.JPanel {
     }
 
     /**
-     * Two-step lookup: line 1 of templ/xml/default.dat names a file in libraries/datTemplate under
+     * Two-step lookup: line 1 of templateDir/xml/default.dat names a file in libraries/datTemplate under
      * the working directory. Lines 4, 6 and 10 of that file give the description, name and title
      * availability. default.dat needs at least 2 lines and the config file at least 11.
      */
-    public static void showAvailability(String templ) {
+    public static void showAvailability(String templateDir) {
         Vector configFile = new Vector();
 
-        String defaultPath = templ + AppState.fileSeparator + "xml" + AppState.fileSeparator + "default.dat";
+        String defaultPath = templateDir + AppState.fileSeparator + "xml" + AppState.fileSeparator + "default.dat";
         Vector defaultFile = FileUtils.readFileLines(defaultPath);
 
         String defaultConfigFileName = (String) defaultFile.get(1);
@@ -163,7 +162,7 @@ public class TemplatePanel extends javax.swing.JPanel {
 
         String descAvailability = ((String) configFile.get(4)).trim();
         String nameAvailability = ((String) configFile.get(6)).trim();
-        String shadowAvailability = ((String) configFile.get(8)).trim();
+        String thumbNameAvailability = ((String) configFile.get(8)).trim();
         String titleAvailability = ((String) configFile.get(10)).trim();
 
         // Only the exact text "true" after trimming counts as available; "TRUE", "yes" or an empty

@@ -52,9 +52,9 @@ public class ProjectFileTest {
             for (int i = 0; i < 4; i++) Playlist.updateEntry(i, "title" + i, "text" + i, "http://link" + i);
             AppState.panoramicSettings.set(2, new String[] {"true", "vert"});
         });
-        TemplatePanel2 pro = null;
+        TemplateGroupPanel pro = null;
         for (java.awt.Component c : Gui.all(TemplateChooser.tab4RightPanel)) {
-            if (c instanceof TemplatePanel2 && ((TemplatePanel2) c).templateDir.endsWith("PRO")) pro = (TemplatePanel2) c;
+            if (c instanceof TemplateGroupPanel && ((TemplateGroupPanel) c).templateDir.endsWith("PRO")) pro = (TemplateGroupPanel) c;
         }
         Gui.press(Gui.button(pro, AppState.stepTwoBundle.getString("Select_Template")));
         SwingUtilities.invokeAndWait(() -> {

@@ -54,8 +54,8 @@ public class StepFourOptionsTest {
     static void template(String name) throws Exception {
         SwingUtilities.invokeAndWait(() -> struttura.tabbedPane.setSelectedIndex(1));
         for (Component c : Gui.all(Gui.window().getContentPane())) {
-            if (c instanceof TemplatePanel2 && ((TemplatePanel2) c).templateDir.endsWith(name)) {
-                Gui.press(Gui.button((TemplatePanel2) c, AppState.stepTwoBundle.getString("Select_Template")));
+            if (c instanceof TemplateGroupPanel && ((TemplateGroupPanel) c).templateDir.endsWith(name)) {
+                Gui.press(Gui.button((TemplateGroupPanel) c, AppState.stepTwoBundle.getString("Select_Template")));
             }
         }
     }

@@ -20,7 +20,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
 
-public class TemplatePanel2
+public class TemplateGroupPanel
     extends JPanel {
 
     /* Resource Bundle */
@@ -73,25 +73,25 @@ public class TemplatePanel2
     /**
      * Builds a new panel describing a template.
      *
-     * @param templateName
-     * @param varia
+     * @param templatePath
+     * @param variantPaths
      */
-    public TemplatePanel2(String templateName, Vector varia) {
+    public TemplateGroupPanel(String templatePath, Vector variantPaths) {
       buildUi();
 
-      String imgPath = templateName + AppState.fileSeparator + "generaltemplate.jpg";
+      String imgPath = templatePath + AppState.fileSeparator + "generaltemplate.jpg";
       previewLabel.setIcon(new ImageIcon(imgPath));
 
       /* Load text descriptor */
-      String datFile = templateName + AppState.fileSeparator + "desk" + AppState.language + ".txt";
-      FileUtils.readFileText(datFile);
+      String descPath = templatePath + AppState.fileSeparator + "desk" + AppState.language + ".txt";
+      FileUtils.readFileText(descPath);
 
       /* Imposta il nome della miniatura */
       imagePath = imgPath;
       /* Imposta la path del template */
-      templateDir = templateName;
+      templateDir = templatePath;
       /* Imposta le eventuali varianti */
-      variants = varia;
+      variants = variantPaths;
 
       if (variants.size() > 1) {
         variantsButton.setVisible(true);
@@ -101,19 +101,19 @@ public class TemplatePanel2
 
       String codeStr;
 
-      if (templateName.endsWith("PRO") == false) {
+      if (templatePath.endsWith("PRO") == false) {
         professionalLabel.setVisible(false); // template non pro: nasconde l'etichetta "Professional Template"
-        codeStr = templateName.substring(templateName.length() - 10, templateName.length() - 8).toUpperCase()
-            + templateName.substring(templateName.length() - 8, templateName.length());
+        codeStr = templatePath.substring(templatePath.length() - 10, templatePath.length() - 8).toUpperCase()
+            + templatePath.substring(templatePath.length() - 8, templatePath.length());
       } else {
-        codeStr = templateName.substring(templateName.length() - 13, templateName.length() - 11).toUpperCase()
-            + templateName.substring(templateName.length() - 11, templateName.length());
+        codeStr = templatePath.substring(templatePath.length() - 13, templatePath.length() - 11).toUpperCase()
+            + templatePath.substring(templatePath.length() - 11, templatePath.length());
       }
       codeLabel.setText(codeStr);
 
       // Load details template.ini
 
-      AppState.templateIniLines = FileUtils.readFileLines(templateName + AppState.fileSeparator + "template.ini");
+      AppState.templateIniLines = FileUtils.readFileLines(templatePath + AppState.fileSeparator + "template.ini");
 
       // info dimensioni standard
 
@@ -138,7 +138,7 @@ public class TemplatePanel2
       imageHeightField.setText(strHeight);
 
 
-      loadTemplateInfo(templateName);
+      loadTemplateInfo(templatePath);
 
     }
 
@@ -148,23 +148,22 @@ public class TemplatePanel2
       String descriptionFlag = null;
       Vector tempVec = new Vector();
 
-      String s = templatePath + AppState.fileSeparator + "xml" + AppState.fileSeparator + "default.dat";
-      Vector vectorPics = FileUtils.readFileLines(s);
-      String datPath = (String) vectorPics.get(1);
+      String defaultDatPath = templatePath + AppState.fileSeparator + "xml" + AppState.fileSeparator + "default.dat";
+      Vector defaultDatLines = FileUtils.readFileLines(defaultDatPath);
+      String datFileName = (String) defaultDatLines.get(1);
 
 
-      Vector datVect = FileUtils.readFileLines(AppState.workingDir + AppState.fileSeparator +
+      Vector datLines = FileUtils.readFileLines(AppState.workingDir + AppState.fileSeparator +
                                                "libraries" + AppState.fileSeparator + "datTemplate" + AppState.fileSeparator +
-                                               datPath);
+                                               datFileName);
 
-      String temp = (String) datVect.get(4);
-      descriptionFlag = temp.trim();
-      String temp1 = (String) datVect.get(6);
-      temp1 = temp1.trim();
-      String temp2 = (String) datVect.get(8);
-      temp2 = temp2.trim();
-      String temp3 = (String) datVect.get(10);
-      temp3 = temp3.trim();
+      descriptionFlag = ((String) datLines.get(4)).trim();
+      String nameFlag = (String) datLines.get(6);
+      nameFlag = nameFlag.trim();
+      String thumbNameFlag = (String) datLines.get(8);
+      thumbNameFlag = thumbNameFlag.trim();
+      String titleFlag = (String) datLines.get(10);
+      titleFlag = titleFlag.trim();
 
       if (descriptionFlag.equals("true")) {
         descriptionAvailLabel.setText(messages.getString("Disponibile"));
@@ -172,14 +171,14 @@ public class TemplatePanel2
       else {
         descriptionAvailLabel.setText(messages.getString("Non_Disponibile"));
       }
-      if (temp1.equals("true")) {
+      if (nameFlag.equals("true")) {
         nameAvailLabel.setText(messages.getString("Disponibile"));
       }
       else {
         nameAvailLabel.setText(messages.getString("Non_Disponibile"));
       }
 
-      if (temp3.equals("true")) {
+      if (titleFlag.equals("true")) {
         titleAvailLabel.setText(messages.getString("Disponibile"));
       }
       else {
@@ -254,7 +253,7 @@ public class TemplatePanel2
       selectButton.addMouseListener(
           new MouseAdapter() {
           public void mousePressed(MouseEvent e) {
-              selectButton1MousePressed(TemplatePanel2.this, e);
+              selectButtonPressed(TemplateGroupPanel.this, e);
             }
           }
           );
@@ -265,7 +264,7 @@ public class TemplatePanel2
       variantsButton.setLabel(messages.getString("Varianti"));
       variantsButton.addMouseListener(new MouseAdapter() {
           public void mouseReleased(MouseEvent e) {
-            handleVariants(TemplatePanel2.this, e);
+            handleVariants(TemplateGroupPanel.this, e);
           }
         });
       content.add(variantsButton);
@@ -411,25 +410,25 @@ public class TemplatePanel2
     private void showVariants(MouseEvent e) {
       TemplateChooser.dialog.setSize(400, 500);
       TemplateChooser.dialog.getLocation();
-      Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-      TemplateChooser.dialog.setLocation( (d.width - 400) / 2, (d.height - 500) / 2);
+      Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+      TemplateChooser.dialog.setLocation( (screenSize.width - 400) / 2, (screenSize.height - 500) / 2);
 
       Vector dummy = new Vector();
       
       TemplateChooser.dialogContent.removeAll();
       
-      for (int d1 = 0; d1 <= variants.size() - 1; d1++) {
+      for (int i = 0; i <= variants.size() - 1; i++) {
 
-        TemplatePanel tmpTemplatePanel = new TemplatePanel( (String) variants.get(d1), dummy);
+        TemplatePanel variantPanel = new TemplatePanel( (String) variants.get(i), dummy);
 
-        TemplateChooser.dialogContent.add(tmpTemplatePanel);
+        TemplateChooser.dialogContent.add(variantPanel);
       }
 
       TemplateChooser.dialog.setVisible(true);
       TemplateChooser.dialogContent.updateUI();
     }
 
-    private void selectTemplate(MouseEvent e) { // passo informazioni dalla finestra 2 a template2 (in pratica da template variante a edit)
+    private void selectTemplate(MouseEvent e) { // passo il template scelto all'edit
 
 
       AppState.templatePreviewPath = imagePath;
@@ -443,11 +442,11 @@ public class TemplatePanel2
     }
 
     /**
-     * Select1 mouse pressed.
+     * Select button pressed.
      *
      * @param event
      */
-    static void selectButton1MousePressed(TemplatePanel2 instance,MouseEvent event) {
+    static void selectButtonPressed(TemplateGroupPanel instance,MouseEvent event) {
       instance.selectTemplate(event);
     }
 
@@ -456,7 +455,7 @@ public class TemplatePanel2
      *
      * @param event
      */
-    static void handleVariants(TemplatePanel2 instance,MouseEvent event) {
+    static void handleVariants(TemplateGroupPanel instance,MouseEvent event) {
       instance.showVariants(event);
     }
 

@@ -56,9 +56,9 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	public static int textWidth,textHeight;
 	/**
 	 * Source entry used by confirmApplyToAll. Inside this class it is updated only by
-	 * saveCurrentSettings, so it can differ from AppState.selectedIndex.
+	 * copyCurrentEntry, so it can differ from AppState.selectedIndex.
 	 */
-	public static int selectedIndex;
+	public static int copiedIndex;
 	
 	public static JCheckBox enabledCheckBox;
 	private JButton cancelLinkButton;
@@ -67,12 +67,12 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	private JTextField urlField;
 	private JPanel autoSlidePanel;
 	public static JCheckBox autostartCheckBox;
-	public static JButton applyAllButton;
+	public static JButton changeTemplateButton;
 	public static JButton secondColorButton;
 	public static JButton firstColorButton;
 	public static JButton movieColorButton;
 	private JButton confirmLinkButton;
-	private JButton clearTextButton;
+	private JButton copyButton;
 	public static JLabel previewLabel;
 	public static JPanel imagePanel;
 	public static JComboBox fontComboBox;
@@ -189,7 +189,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		tabbedPane = new JTabbedPane();
 		movieTabPanel = new JPanel();
 		templateFeaturesLabel = new JLabel();
-		applyAllButton = new JButton();
+		changeTemplateButton = new JButton();
 		slideShowNameLabel = new JLabel();
 		slideShowNameField = new JTextField();
 		sizeBorderLabel = new JLabel();
@@ -253,7 +253,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		photoTextArea = new JTextArea();
 		styleLabel = new JLabel();
 		insertLinkButton = new JButton();
-		clearTextButton = new JButton();
+		copyButton = new JButton();
 		pasteButton = new JButton();
 
 		// The link dialog and the panels below use a null layout, so setBounds alone positions
@@ -358,15 +358,15 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		movieTabPanel.add(templateFeaturesLabel);
 		templateFeaturesLabel.setBounds(3, 0, 580, 200);
 
-		applyAllButton.setFont(new Font("Arial", 0, 10));
-		applyAllButton.setMargin(new Insets(2, 0, 2, 0));
-		applyAllButton.addMouseListener(new MouseAdapter() {
+		changeTemplateButton.setFont(new Font("Arial", 0, 10));
+		changeTemplateButton.setMargin(new Insets(2, 0, 2, 0));
+		changeTemplateButton.addMouseListener(new MouseAdapter() {
 			public void mouseReleased(MouseEvent evt) {
-				goToStructureTab(evt);
+				goToTemplateTab(evt);
 			}
 		});
-		movieTabPanel.add(applyAllButton);
-		applyAllButton.setBounds(10, 165, 180, 20);
+		movieTabPanel.add(changeTemplateButton);
+		changeTemplateButton.setBounds(10, 165, 180, 20);
 
 		slideShowNameLabel.setFont(new Font("Arial", 0, 11));
 		slideShowNameLabel.setText(messages.getString("Nome_Slide-Show_:"));
@@ -702,7 +702,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		confirmButton.setLabel(messages.getString("Conferma"));
 		confirmButton.addMouseListener(new MouseAdapter() {
 			public void mouseReleased(MouseEvent evt) {
-				insertEffect(evt);
+				confirmEdit(evt);
 			}
 		});
 		textPanel.add(confirmButton);
@@ -822,16 +822,16 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(insertLinkButton);
 		insertLinkButton.setBounds(480, 380, 100, 23);
 
-		clearTextButton.setFont(new Font("Arial", 0, 11));
-		clearTextButton.setText(messages.getString("SvuotaText"));
-		clearTextButton.setMargin(new Insets(2, 2, 2, 2));
-		clearTextButton.addMouseListener(new MouseAdapter() {
+		copyButton.setFont(new Font("Arial", 0, 11));
+		copyButton.setText(messages.getString("SvuotaText"));
+		copyButton.setMargin(new Insets(2, 2, 2, 2));
+		copyButton.addMouseListener(new MouseAdapter() {
 			public void mouseReleased(MouseEvent evt) {
-				saveCurrentSettings(evt);
+				copyCurrentEntry(evt);
 			}
 		});
-		textPanel.add(clearTextButton);
-		clearTextButton.setBounds(160, 360, 60, 20);
+		textPanel.add(copyButton);
+		copyButton.setBounds(160, 360, 60, 20);
 
 		pasteButton.setFont(new Font("Arial", 0, 11));
 		pasteButton.setText(messages.getString("incolla"));
@@ -849,7 +849,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	}
 
 	/**
-	 * Copies name, text and link (slots 1 to 3) from the entry at this class's selectedIndex. YES
+	 * Copies name, text and link (slots 1 to 3) from the entry at this class's copiedIndex. YES
 	 * writes them into every entry in Playlist. NO loads them into the fields and saves them to
 	 * the currently selected entry only. Cancel or closing the dialog changes nothing.
 	 */
@@ -857,24 +857,24 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		int response=JOptionPane.showConfirmDialog(this, messages.getString("applico_incolla_a_tutte_foto"));
 		// The source entry is fetched before the answer is checked, so it is read even when the
 		// user cancels, including on an empty store.
-		String[] tmp=Playlist.getEntry(selectedIndex);
+		String[] copiedEntry=Playlist.getEntry(copiedIndex);
 		if (response==JOptionPane.YES_OPTION)
 		{
 			// Runs from 0 to size()-1. On an empty store the loop body never executes.
 			for (int i=0;i<=Playlist.size()-1;i++)
 			{
-				Playlist.updateEntry(i,tmp[1],tmp[2],tmp[3]);
+				Playlist.updateEntry(i,copiedEntry[1],copiedEntry[2],copiedEntry[3]);
 			}
-			photoNameField.setText(tmp[1]);
-			photoTextArea.setText(tmp[2]);
-			linkField.setText(tmp[3]);
+			photoNameField.setText(copiedEntry[1]);
+			photoTextArea.setText(copiedEntry[2]);
+			linkField.setText(copiedEntry[3]);
 		}
 		else
 			if (response==JOptionPane.NO_OPTION)
 			{
-				photoNameField.setText(tmp[1]);
-				photoTextArea.setText(tmp[2]);
-				linkField.setText(tmp[3]);
+				photoNameField.setText(copiedEntry[1]);
+				photoTextArea.setText(copiedEntry[2]);
+				linkField.setText(copiedEntry[3]);
 				imagePanel.updateUI();
 				Playlist.updateEntry(AppState.selectedIndex,photoNameField.getText(),photoTextArea.getText(),linkField.getText());
 			}
@@ -884,8 +884,8 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	 * Records the current entry as the source for a later paste, then saves the visible name, text
 	 * and link into it.
 	 */
-	private void saveCurrentSettings(MouseEvent evt) {
-		selectedIndex=AppState.selectedIndex;
+	private void copyCurrentEntry(MouseEvent evt) {
+		copiedIndex=AppState.selectedIndex;
 		Playlist.updateEntry(AppState.selectedIndex,photoNameField.getText(),photoTextArea.getText(),linkField.getText());
 	}
 
@@ -899,33 +899,33 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	}
 //--------------------------------------
 	private void applyLinkText(MouseEvent evt) {
-		String aux1=urlField.getText().trim();
-		String aux2=linkNameField.getText().trim();
-		String tag1="";
-		String tag2="";
+		String url=urlField.getText().trim();
+		String linkName=linkNameField.getText().trim();
+		String openingTags="";
+		String closingTags="";
 		// Opening tags are appended and closing tags are prepended, so they always nest correctly.
 		// With all three boxes checked, the result is <b><i><u>name</u></i></b>.
 		if (boldCheckBox.isSelected())
 		{
-			tag1+="<b>";
-			tag2="</b>" + tag2;
+			openingTags+="<b>";
+			closingTags="</b>" + closingTags;
 		}
 		if (italicCheckBox.isSelected())
 		{
-			tag1+="<i>";
-			tag2="</i>"+tag2;
+			openingTags+="<i>";
+			closingTags="</i>"+closingTags;
 		}
 		if (underlineCheckBox.isSelected())
 		{
-			tag1+="<u>";
-			tag2="</u>"+tag2;
+			openingTags+="<u>";
+			closingTags="</u>"+closingTags;
 		}
-		String tmp2 =	photoTextArea.getText() + "<link>" + aux1   + "</link>" + 
-						"<namelink>"           + tag1   + aux2  + tag2       + "</namelink>";
+		String linkedText =	photoTextArea.getText() + "<link>" + url   + "</link>" + 
+						"<namelink>"           + openingTags   + linkName  + closingTags       + "</namelink>";
 		
 		// The text area is updated before the save because updateEntry reads the text back from
 		// it.
-		photoTextArea.setText(tmp2);
+		photoTextArea.setText(linkedText);
 		linkDialog.hide();
 		Playlist.updateEntry(AppState.selectedIndex,photoNameField.getText(),
 							   photoTextArea.getText(),linkField.getText());
@@ -933,11 +933,11 @@ public class SlideShowPanel extends javax.swing.JPanel {
 //------------------
 	private void openLinkDialog(MouseEvent evt) {
 		linkDialog.setSize(400, 250);
-		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		this.getLocation();
 		// Centres the fixed 400x250 dialog on the screen. A 1920x1080 screen places it at (760,
 		// 415).
-		linkDialog.setLocation((d.width-400)/2,(d.height-250)/2);
+		linkDialog.setLocation((screenSize.width-400)/2,(screenSize.height-250)/2);
 		linkDialog.show();
 	}
 
@@ -1009,10 +1009,10 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		String panningDirection=null;
 		enableStatus="false";
 		panningDirection="oriz"; 
-		String[] aux=new String[2];
-		aux[0]=enableStatus;
-		aux[1]=panningDirection;
-		AppState.panoramicSettings.set(indexEffects,aux);
+		String[] panningSetting=new String[2];
+		panningSetting[0]=enableStatus;
+		panningSetting[1]=panningDirection;
+		AppState.panoramicSettings.set(indexEffects,panningSetting);
 	}
 
 	/**
@@ -1029,10 +1029,10 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		enableStatus="true";
 		if (isSelectedInGroup(verticalRadio)) panningDirection="vert";
 		else panningDirection="oriz";
-		String[] aux=new String[2];
-		aux[0]=enableStatus;
-		aux[1]=panningDirection;
-		AppState.panoramicSettings.set(indexEffects,aux);
+		String[] panningSetting=new String[2];
+		panningSetting[0]=enableStatus;
+		panningSetting[1]=panningDirection;
+		AppState.panoramicSettings.set(indexEffects,panningSetting);
 	}
 
 	/**
@@ -1085,16 +1085,14 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	 * Appends placeholder markup at the end of the text, not at the caret or around a selection.
 	 */
 	private void insertItalicTag(MouseEvent evt) {
-		String tmp =  photoTextArea.getText()+ "<i> Insert_text </i>";
-		photoTextArea.setText(tmp);
+		photoTextArea.setText(photoTextArea.getText()+ "<i> Insert_text </i>");
 	}
 
 	private void insertBoldTag(MouseEvent evt) {
-		String tmp =  photoTextArea.getText()+ "<b> Insert_text </b>";
-		photoTextArea.setText(tmp);
+		photoTextArea.setText(photoTextArea.getText()+ "<b> Insert_text </b>");
 	}
 
-	private void goToStructureTab(MouseEvent evt) {
+	private void goToTemplateTab(MouseEvent evt) {
 		// Selects the tab at index 1 of struttura.tabbedPane.
 		struttura.tabbedPane.setSelectedIndex(1);
 	}
@@ -1105,17 +1103,17 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	 */
 	private void openPhotoDialog(MouseEvent evt) {
 		if(Playlist.size() >0) {
-			String[] aux = Playlist.getEntry(AppState.selectedIndex);
-			String fileName=aux[0];
-			ZoomDialog m = new ZoomDialog(new JFrame(),true, fileName);
-			m.setSize(800, 600);
-			m.show();		}
+			String[] entry = Playlist.getEntry(AppState.selectedIndex);
+			String fileName=entry[0];
+			ZoomDialog zoomDialog = new ZoomDialog(new JFrame(),true, fileName);
+			zoomDialog.setSize(800, 600);
+			zoomDialog.show();		}
 	}
 	
 	/**
 	 * Saves the visible name, text and link into the entry at AppState.selectedIndex.
 	 */
-	private void insertEffect(MouseEvent evt) {
+	private void confirmEdit(MouseEvent evt) {
 		Playlist.updateEntry(AppState.selectedIndex,photoNameField.getText(),photoTextArea.getText(),linkField.getText());
 	}
 
@@ -1123,9 +1121,9 @@ public class SlideShowPanel extends javax.swing.JPanel {
 	 * Puts the name, text and link of the entry at AppState.selectedIndex back into the fields.
 	 */
 	private void cancelEdit(MouseEvent evt) {
-		String[] aux = Playlist.getEntry(AppState.selectedIndex);
-		photoNameField.setText(aux[1]);
-		photoTextArea.setText(aux[2]);
-		linkField.setText(aux[3]);
+		String[] entry = Playlist.getEntry(AppState.selectedIndex);
+		photoNameField.setText(entry[1]);
+		photoTextArea.setText(entry[2]);
+		linkField.setText(entry[3]);
 	}
 }

@@ -132,7 +132,7 @@ public class TemplateLoader {
                 templateDisplayName = new StringBuffer().append(firstPart).append(secondPart).toString();
             }
             
-            SlideShowPanel.applyAllButton.setText(new StringBuffer().append(messages.getString("Cambia_Template")).append(templateDisplayName).toString());
+            SlideShowPanel.changeTemplateButton.setText(new StringBuffer().append(messages.getString("Cambia_Template")).append(templateDisplayName).toString());
             
             updateFieldStates();
             

@@ -336,8 +336,8 @@ public class TemplateStepsTest {
     public void changeTemplateButtonGoesBackToStepTwo() throws Exception {
         project(1);
         choose(PRO);
-        assertEquals(three("Cambia_Template") + PRO, applyAllButton.getText());
-        Gui.release(applyAllButton);
+        assertEquals(three("Cambia_Template") + PRO, changeTemplateButton.getText());
+        Gui.release(changeTemplateButton);
         assertEquals(1, struttura.tabbedPane.getSelectedIndex());
     }
 }

@@ -48,8 +48,8 @@ public class EffectThumbnail extends JPanel {
         
         setLayout(null);
         setPreferredSize(new Dimension(160, 100));
-        borderLabel.setFont(new java.awt.Font("Arial", 0, 11));
-        borderLabel.setBorder(new TitledBorder(null, "Effect", 0, 0, new java.awt.Font("Arial", 0, 11)));
+        borderLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
+        borderLabel.setBorder(new TitledBorder(null, "Effect", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", java.awt.Font.PLAIN, 11)));
         add(borderLabel);
         borderLabel.setBounds(0,0, 160, 90);
        
@@ -86,8 +86,8 @@ public class EffectThumbnail extends JPanel {
         deleteButton.setBounds(130,60, 20, 25);
       
         numberLabel.setBackground(new Color(255, 255, 255));
-        numberLabel.setFont(new java.awt.Font("Arial", 0, 12));
-        numberLabel.setHorizontalAlignment(0);
+        numberLabel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
+        numberLabel.setHorizontalAlignment(JLabel.CENTER);
         numberLabel.setBorder(new LineBorder(new Color(0, 0, 0),1,true));
         numberLabel.setOpaque(true); 
         add(numberLabel);

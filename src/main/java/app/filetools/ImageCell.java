@@ -84,7 +84,7 @@ public class ImageCell extends JPanel {
         add(frameLabel);
         frameLabel.setBounds(0, 0, 130, 140);
 
-        titleField.setFont(new Font("Arial", 0, 11));
+        titleField.setFont(new Font("Arial", Font.PLAIN, 11));
         titleField.setHorizontalAlignment(JTextField.CENTER);
         // Enter saves the title; see saveTitleOnEnter.
         titleField.addKeyListener(new KeyAdapter() {
@@ -101,7 +101,7 @@ public class ImageCell extends JPanel {
         add(titleField);
         titleField.setBounds(20, 90, 100, 19);
 
-        upButton.setFont(new Font("Arial", 0, 11));
+        upButton.setFont(new Font("Arial", Font.PLAIN, 11));
         upButton.setIcon(new ImageIcon(getClass().getResource("/fXWitz/image/up.gif")));
         upButton.setToolTipText(messages.getString("sposta_immagine_in_su"));
         upButton.setActionCommand("up");
@@ -117,7 +117,7 @@ public class ImageCell extends JPanel {
         add(upButton);
         upButton.setBounds(3, 30, 15, 20);
 
-        downButton.setFont(new Font("Arial", 0, 11));
+        downButton.setFont(new Font("Arial", Font.PLAIN, 11));
         downButton.setIcon(new ImageIcon(getClass().getResource("/fXWitz/image/down.gif")));
         downButton.setToolTipText(messages.getString("muovi_immagine_in_giu"));
         downButton.setActionCommand("down");
@@ -155,7 +155,7 @@ public class ImageCell extends JPanel {
         add(indexField);
         indexField.setBounds(3, 10, 15, 17);
 
-        deleteButton.setFont(new Font("Arial", 0, 11));
+        deleteButton.setFont(new Font("Arial", Font.PLAIN, 11));
         deleteButton.setIcon(new ImageIcon(getClass().getResource("/fXWitz/image/del.gif")));
         deleteButton.setToolTipText(messages.getString("deleteImage"));
         deleteButton.setActionCommand("del");
@@ -171,7 +171,7 @@ public class ImageCell extends JPanel {
         add(deleteButton);
         deleteButton.setBounds(20, 112, 20, 20);
 
-        rightButton.setFont(new Font("Arial", 0, 11));
+        rightButton.setFont(new Font("Arial", Font.PLAIN, 11));
         rightButton.setIcon(new ImageIcon(getClass().getResource("/fXWitz/image/right.gif")));
         rightButton.setToolTipText(messages.getString("Ruota_Immagine_a_destra"));
         rightButton.setActionCommand("right");
@@ -187,7 +187,7 @@ public class ImageCell extends JPanel {
         add(rightButton);
         rightButton.setBounds(100, 112, 20, 20);
 
-        leftButton.setFont(new Font("Arial", 0, 11));
+        leftButton.setFont(new Font("Arial", Font.PLAIN, 11));
         leftButton.setIcon(new ImageIcon(getClass().getResource("/fXWitz/image/left.gif")));
         leftButton.setToolTipText(messages.getString("ruota_Immagine_a_Sinistra"));
         leftButton.setActionCommand("left");
@@ -203,7 +203,7 @@ public class ImageCell extends JPanel {
         add(leftButton);
         leftButton.setBounds(70, 112, 20, 20);
 
-        confirmButton.setFont(new Font("Arial", 0, 11));
+        confirmButton.setFont(new Font("Arial", Font.PLAIN, 11));
         confirmButton.setText(messages.getString("Conferma"));
         confirmButton.addMouseListener(new MouseAdapter() {
             public void mouseReleased(MouseEvent mouseEvent) {

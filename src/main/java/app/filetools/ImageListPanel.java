@@ -82,7 +82,7 @@ public class ImageListPanel extends JPanel {
         toolBar.setMinimumSize(new Dimension(10, 30));
         toolBar.setPreferredSize(new Dimension(10, 30));
         
-        insertButton.setFont(new Font("Arial", 0, 11));
+        insertButton.setFont(new Font("Arial", Font.PLAIN, 11));
         insertButton.setIcon(new ImageIcon(getClass().getResource("/fXWitz/image/insertIm.gif")));
         insertButton.setText(messages.getString("Inserisci"));
         insertButton.setIconTextGap(8);
@@ -97,7 +97,7 @@ public class ImageListPanel extends JPanel {
         });
         toolBar.add(insertButton);
         
-        clearButton.setFont(new Font("Arial", 0, 11));
+        clearButton.setFont(new Font("Arial", Font.PLAIN, 11));
         clearButton.setIcon(new ImageIcon(getClass().getResource("/fXWitz/image/removeIm.gif")));
         clearButton.setText(messages.getString("Svuota"));
         clearButton.setIconTextGap(8);
@@ -112,8 +112,8 @@ public class ImageListPanel extends JPanel {
         
         orderPanel.setLayout(new BorderLayout());
         orderPanel.setBackground(new Color(255, 255, 255));
-        orderPanel.setBorder(new TitledBorder((Border) null, messages.getString("Ordinamento_Immagini"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-        orderPanel.setFont(new Font("Arial", 0, 11));
+        orderPanel.setBorder(new TitledBorder((Border) null, messages.getString("Ordinamento_Immagini"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+        orderPanel.setFont(new Font("Arial", Font.PLAIN, 11));
         orderPanel.setPreferredSize(new Dimension(200, 200));
         
         orderScroll.setBackground(new Color(255, 255, 255));
@@ -139,7 +139,7 @@ public class ImageListPanel extends JPanel {
         
         selectedPanel.setLayout(new GridLayout(1, 0, 2, 2));
         selectedPanel.setBackground(new Color(255, 255, 255));
-        selectedPanel.setBorder(new TitledBorder((Border) null, messages.getString("Immagini_Selezionate"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+        selectedPanel.setBorder(new TitledBorder((Border) null, messages.getString("Immagini_Selezionate"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
         selectedPanel.setDoubleBuffered(false);
         
         selectedGrid.setLayout(new GridLayout(1, 0, 2, 2));
@@ -154,7 +154,7 @@ public class ImageListPanel extends JPanel {
         loadingPanel.setLayout(new BorderLayout());
         loadingPanel.add(progressBar, BorderLayout.CENTER);
         
-        loadingLabel.setFont(new Font("Arial", 0, 11));
+        loadingLabel.setFont(new Font("Arial", Font.PLAIN, 11));
         loadingLabel.setHorizontalAlignment(SwingConstants.CENTER);
         loadingLabel.setText(messages.getString("Loading_:"));
         loadingLabel.setPreferredSize(new Dimension(200, 15));

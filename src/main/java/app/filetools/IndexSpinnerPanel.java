@@ -60,11 +60,11 @@ public class IndexSpinnerPanel extends JPanel {
         setMinimumSize(new Dimension(170,25));
         setPreferredSize(new Dimension(170,25));
         
-        // Axis 0 is BoxLayout.X_AXIS, so the title and buttons sit side by side.
-        arrowPanel.setLayout(new BoxLayout(arrowPanel,0));
+        // The title and buttons sit side by side.
+        arrowPanel.setLayout(new BoxLayout(arrowPanel,BoxLayout.X_AXIS));
         
         valueField.setEditable(false);
-        valueField.setFont(new Font("Arial",0,11));
+        valueField.setFont(new Font("Arial", Font.PLAIN,11));
         valueField.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         
         arrowPanel.add(valueField);
@@ -102,7 +102,7 @@ public class IndexSpinnerPanel extends JPanel {
         add(arrowPanel,java.awt.BorderLayout.CENTER);
         
         indexField.setEditable(false);
-        indexField.setFont(new Font("Arial",0,11));
+        indexField.setFont(new Font("Arial", Font.PLAIN,11));
         indexField.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         indexField.setToolTipText("");
         indexField.setMargin(new Insets(0,0,0,0));

@@ -409,22 +409,22 @@ public class OutputOptionsPanel extends JPanel {
 
       setLayout(new BorderLayout());
 
-      mainTabs.setFont(new Font("Arial", 0, 11));
+      mainTabs.setFont(new Font("Arial", Font.PLAIN, 11));
       // With a null layout, each child gets its size only from setBounds. A child added without
       // bounds stays 0x0 and does not show.
       outputPanel.setLayout(null);
 
-      outputPanel.setBorder(new TitledBorder(null, "Opzioni Output", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-      outputPanel.setFont(new Font("Arial", 0, 11));
-      watermarkBox.setFont(new Font("Arial", 0, 11));
-      watermarkBox.setBorder(new TitledBorder(null, messages.getString("Water_Mark"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      outputPanel.setBorder(new TitledBorder(null, "Opzioni Output", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      outputPanel.setFont(new Font("Arial", Font.PLAIN, 11));
+      watermarkBox.setFont(new Font("Arial", Font.PLAIN, 11));
+      watermarkBox.setBorder(new TitledBorder(null, messages.getString("Water_Mark"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       outputPanel.add(watermarkBox);
       // The frames divide the tab vertically. Compression is at y 20–190 and the watermark at y
       // 200–380. The watermark controls sit between y 230 and 360 inside it.
       watermarkBox.setBounds(20, 200, 740, 180);
 
-      compressionBox.setFont(new Font("Arial", 0, 11));
-      compressionBox.setBorder(new TitledBorder(null, messages.getString("Opzioni_Compressione"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      compressionBox.setFont(new Font("Arial", Font.PLAIN, 11));
+      compressionBox.setBorder(new TitledBorder(null, messages.getString("Opzioni_Compressione"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       outputPanel.add(compressionBox);
       compressionBox.setBounds(20, 20, 740, 170);
 
@@ -445,23 +445,23 @@ public class OutputOptionsPanel extends JPanel {
       outputPanel.add(qualitySlider);
       qualitySlider.setBounds(90, 90, 230, 50);
 
-      compressionLabel.setFont(new Font("Arial", 0, 11));
+      compressionLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       compressionLabel.setText(messages.getString("Selezionare_la_compressione_delle_immagini_Jpg_."));
       outputPanel.add(compressionLabel);
       compressionLabel.setBounds(90, 60, 260, 14);
 
-      watermarkTextField.setFont(new Font("Arial", 0, 11));
+      watermarkTextField.setFont(new Font("Arial", Font.PLAIN, 11));
       watermarkTextField.setEnabled(false);
       outputPanel.add(watermarkTextField);
       watermarkTextField.setBounds(120, 270, 290, 19);
 
-      textLabel.setFont(new Font("Arial", 0, 11));
+      textLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       textLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       textLabel.setText(messages.getString("Testo_:_"));
       outputPanel.add(textLabel);
       textLabel.setBounds(50, 270, 70, 20);
 
-      watermarkCheck.setFont(new Font("Arial", 0, 11));
+      watermarkCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       watermarkCheck.setText(messages.getString("Personalizzare_le_immagini_Jpg_con_l\'aggiunta_di_un_testo_a_pie\'_della_foto"));
       watermarkCheck.addChangeListener(new ChangeListener() {
          public void stateChanged(ChangeEvent evt) {
@@ -471,13 +471,13 @@ public class OutputOptionsPanel extends JPanel {
       outputPanel.add(watermarkCheck);
       watermarkCheck.setBounds(30, 230, 370, 23);
 
-      minLabel.setFont(new Font("Arial", 0, 11));
+      minLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       minLabel.setHorizontalAlignment(SwingConstants.CENTER);
       minLabel.setText(messages.getString("Min"));
       outputPanel.add(minLabel);
       minLabel.setBounds(80, 140, 30, 14);
 
-      maxLabel.setFont(new Font("Arial", 0, 11));
+      maxLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       maxLabel.setHorizontalAlignment(SwingConstants.CENTER);
       maxLabel.setText(messages.getString("Max"));
       outputPanel.add(maxLabel);
@@ -488,7 +488,7 @@ public class OutputOptionsPanel extends JPanel {
       outputPanel.add(qualityValueLabel);
       qualityValueLabel.setBounds(330, 100, 40, 15);
 
-      topRadio.setFont(new Font("Arial", 0, 11));
+      topRadio.setFont(new Font("Arial", Font.PLAIN, 11));
       topRadio.setText(messages.getString("top"));
       // topRadio, centerRadio and bottomRadio share buttonGroup, so only one caption position is
       // selected. bottomRadio is preselected below.
@@ -507,33 +507,33 @@ public class OutputOptionsPanel extends JPanel {
       outputPanel.add(centerRadio);
       centerRadio.setBounds(450, 290, 91, 23);
 
-      sizeLabel.setFont(new Font("Arial", 0, 11));
+      sizeLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       sizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       sizeLabel.setText(messages.getString("Dimensione"));
       outputPanel.add(sizeLabel);
       sizeLabel.setBounds(90, 340, 120, 20);
 
-      fontSizeField.setFont(new Font("Arial", 0, 11));
+      fontSizeField.setFont(new Font("Arial", Font.PLAIN, 11));
       fontSizeField.setText("12");
       outputPanel.add(fontSizeField);
       fontSizeField.setBounds(210, 340, 40, 20);
 
-      positionLabel.setFont(new Font("Arial", 0, 11));
+      positionLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       positionLabel.setText(messages.getString("posizione"));
       outputPanel.add(positionLabel);
       positionLabel.setBounds(430, 230, 170, 20);
 
-      fontCombo.setFont(new Font("Arial", 0, 11));
+      fontCombo.setFont(new Font("Arial", Font.PLAIN, 11));
       outputPanel.add(fontCombo);
       fontCombo.setBounds(120, 310, 130, 18);
 
-      fontLabel.setFont(new Font("Arial", 0, 11));
+      fontLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       fontLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       fontLabel.setText(messages.getString("font"));
       outputPanel.add(fontLabel);
       fontLabel.setBounds(70, 310, 50, 20);
 
-      colorButton.setFont(new Font("Arial", 0, 11));
+      colorButton.setFont(new Font("Arial", Font.PLAIN, 11));
       colorButton.setText(messages.getString("colore"));
       colorButton.setMargin(new Insets(2, 2, 2, 2));
       colorButton.addMouseListener(new MouseAdapter() {
@@ -546,7 +546,7 @@ public class OutputOptionsPanel extends JPanel {
 
       // Starts black.
       colorSwatch.setBackground(new Color(0, 0, 0));
-      colorSwatch.setFont(new Font("Arial", 0, 11));
+      colorSwatch.setFont(new Font("Arial", Font.PLAIN, 11));
       colorSwatch.setBorder(new EtchedBorder());
       colorSwatch.setOpaque(true);
       outputPanel.add(colorSwatch);
@@ -567,49 +567,49 @@ public class OutputOptionsPanel extends JPanel {
       movieScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
       slideshowPanel.setLayout(null);
 
-      slideshowPanel.setBorder(new TitledBorder(null, "Opzioni Generali Slide-Show", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-      slideshowPanel.setFont(new Font("Arial", 0, 11));
+      slideshowPanel.setBorder(new TitledBorder(null, "Opzioni Generali Slide-Show", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      slideshowPanel.setFont(new Font("Arial", Font.PLAIN, 11));
       slideshowPanel.setPreferredSize(new Dimension(0, 0));
-      htmlOptionsBox.setFont(new Font("Arial", 0, 11));
-      htmlOptionsBox.setBorder(new TitledBorder(null, messages.getString("Opzioni_Creazione_file_Html"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      htmlOptionsBox.setFont(new Font("Arial", Font.PLAIN, 11));
+      htmlOptionsBox.setBorder(new TitledBorder(null, messages.getString("Opzioni_Creazione_file_Html"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       slideshowPanel.add(htmlOptionsBox);
       htmlOptionsBox.setBounds(390, 220, 380, 170);
 
-      swfOptionsBox.setFont(new Font("Arial", 0, 11));
-      swfOptionsBox.setBorder(new TitledBorder(null, messages.getString("Opzioni_Output_Swf"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      swfOptionsBox.setFont(new Font("Arial", Font.PLAIN, 11));
+      swfOptionsBox.setBorder(new TitledBorder(null, messages.getString("Opzioni_Output_Swf"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       slideshowPanel.add(swfOptionsBox);
       swfOptionsBox.setBounds(20, 20, 750, 180);
 
-      customBackgroundBox.setFont(new Font("Arial", 0, 11));
-      customBackgroundBox.setBorder(new TitledBorder(null, messages.getString("Opzioni_Background_Personalizzato"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      customBackgroundBox.setFont(new Font("Arial", Font.PLAIN, 11));
+      customBackgroundBox.setBorder(new TitledBorder(null, messages.getString("Opzioni_Background_Personalizzato"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       slideshowPanel.add(customBackgroundBox);
       customBackgroundBox.setBounds(20, 220, 360, 170);
 
-      autoStartCheck.setFont(new Font("Arial", 0, 11));
+      autoStartCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       autoStartCheck.setText(messages.getString("Partenza_slide_con_la_prima_foto__visualizzata_in_automatico."));
       autoStartCheck.setEnabled(false);
       slideshowPanel.add(autoStartCheck);
       autoStartCheck.setBounds(30, 50, 350, 23);
 
-      descriptionCheck.setFont(new Font("Arial", 0, 11));
+      descriptionCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       descriptionCheck.setText(messages.getString("Visualizza_descrizione_immagine"));
       descriptionCheck.setEnabled(false);
       slideshowPanel.add(descriptionCheck);
       descriptionCheck.setBounds(30, 80, 280, 23);
 
-      nameUnderThumbCheck.setFont(new Font("Arial", 0, 11));
+      nameUnderThumbCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       nameUnderThumbCheck.setText(messages.getString("Visualizza_nome_/_testo_immagine_sotto_ogni_miniatura"));
       nameUnderThumbCheck.setEnabled(false);
       slideshowPanel.add(nameUnderThumbCheck);
       nameUnderThumbCheck.setBounds(30, 140, 340, 23);
 
-      transitionCheck.setFont(new Font("Arial", 0, 11));
+      transitionCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       transitionCheck.setText(messages.getString("Transizioni_delle_immagini_utilizzando_come_sfondo_l\'immagine_precedente"));
       transitionCheck.setEnabled(false);
       slideshowPanel.add(transitionCheck);
       transitionCheck.setBounds(30, 170, 380, 23);
 
-      colorBackgroundCheck.setFont(new Font("Arial", 0, 11));
+      colorBackgroundCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       colorBackgroundCheck.setText(messages.getString("Utilizzare__un_colore_come__sfondo_dello_Slide-Show"));
 
       colorBackgroundCheck.addMouseListener(new MouseAdapter() {
@@ -620,27 +620,27 @@ public class OutputOptionsPanel extends JPanel {
       slideshowPanel.add(colorBackgroundCheck);
       colorBackgroundCheck.setBounds(30, 330, 350, 23);
 
-      titleField.setFont(new Font("Arial", 0, 11));
+      titleField.setFont(new Font("Arial", Font.PLAIN, 11));
       slideshowPanel.add(titleField);
       titleField.setBounds(470, 260, 260, 19);
 
-      keywordsArea.setFont(new Font("Arial", 0, 12));
+      keywordsArea.setFont(new Font("Arial", Font.PLAIN, 12));
       // A one-pixel black border with rounded corners (third argument true).
       keywordsArea.setBorder(new LineBorder(new java.awt.Color(0, 0, 0), 1, true));
       slideshowPanel.add(keywordsArea);
       keywordsArea.setBounds(470, 290, 260, 70);
 
-      keywordsLabel.setFont(new Font("Arial", 0, 11));
+      keywordsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       keywordsLabel.setText(messages.getString("Keyworks_:"));
       slideshowPanel.add(keywordsLabel);
       keywordsLabel.setBounds(410, 290, 60, 20);
 
-      titleLabel.setFont(new Font("Arial", 0, 11));
+      titleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       titleLabel.setText(messages.getString("Titolo_pagina_:"));
       slideshowPanel.add(titleLabel);
       titleLabel.setBounds(400, 260, 66, 20);
 
-      selectColorButton.setFont(new Font("Arial", 0, 11));
+      selectColorButton.setFont(new Font("Arial", Font.PLAIN, 11));
       // For a JButton, setLabel has the same effect as setText.
       selectColorButton.setLabel(messages.getString("Seleziona_Colore"));
       // Enabled only while the colour background is selected, by toggleColorBackground.
@@ -653,7 +653,7 @@ public class OutputOptionsPanel extends JPanel {
       slideshowPanel.add(selectColorButton);
       selectColorButton.setBounds(190, 360, 170, 23);
 
-      imageBackgroundCheck.setFont(new Font("Arial", 0, 11));
+      imageBackgroundCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       imageBackgroundCheck.setText(messages.getString("Utilizzare_un\'_Immagine_/_Swf__come_sfondo_dello_Slide-Show"));
       imageBackgroundCheck.addChangeListener(new ChangeListener() {
          public void stateChanged(ChangeEvent evt) {
@@ -663,7 +663,7 @@ public class OutputOptionsPanel extends JPanel {
       slideshowPanel.add(imageBackgroundCheck);
       imageBackgroundCheck.setBounds(30, 240, 340, 23);
 
-      browseImageButton.setFont(new Font("Arial", 0, 11));
+      browseImageButton.setFont(new Font("Arial", Font.PLAIN, 11));
       browseImageButton.setText(messages.getString("Seleziona_Immagine"));
       // Enabled by toggleBackgroundMedia while the image/SWF background is checked.
       browseImageButton.setEnabled(false);
@@ -683,13 +683,13 @@ public class OutputOptionsPanel extends JPanel {
       slideshowPanel.add(backgroundColorSwatch);
       backgroundColorSwatch.setBounds(160, 360, 18, 18);
 
-      nameTextCheck.setFont(new Font("Arial", 0, 11));
+      nameTextCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       nameTextCheck.setText(messages.getString("Visualizza_nome/testo__immagine_della_foto"));
       nameTextCheck.setEnabled(false);
       slideshowPanel.add(nameTextCheck);
       nameTextCheck.setBounds(30, 110, 240, 23);
 
-      browseSwfButton.setFont(new Font("Arial", 0, 11));
+      browseSwfButton.setFont(new Font("Arial", Font.PLAIN, 11));
       browseSwfButton.setText(messages.getString("Seleziona_Swf"));
       browseSwfButton.setEnabled(false);
       browseSwfButton.addMouseListener(new MouseAdapter() {
@@ -719,7 +719,7 @@ public class OutputOptionsPanel extends JPanel {
       maskScroll.setBorder(null);
       maskScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       maskPanel.setLayout(new BoxLayout(maskPanel, BoxLayout.X_AXIS));
-      maskPanel.setFont(new Font("Arial", 0, 11));
+      maskPanel.setFont(new Font("Arial", Font.PLAIN, 11));
       // A fixed width of 786 holds the two 390-wide child panels side by side (780). Horizontal
       // scrolling is off for maskScroll, so they must fit in that width.
       maskPanel.setMaximumSize(new Dimension(786, 380));
@@ -729,14 +729,14 @@ public class OutputOptionsPanel extends JPanel {
 
       maskMiniPanel.setLayout(null);
 
-      maskMiniPanel.setBorder(new TitledBorder(null, messages.getString("Maschere"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-      maskMiniPanel.setFont(new Font("Arial", 0, 11));
+      maskMiniPanel.setBorder(new TitledBorder(null, messages.getString("Maschere"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      maskMiniPanel.setFont(new Font("Arial", Font.PLAIN, 11));
       // Equal minimum, maximum and preferred sizes pin this panel's size inside the X-axis
       // BoxLayout.
       maskMiniPanel.setMaximumSize(new Dimension(390, 393));
       maskMiniPanel.setMinimumSize(new Dimension(390, 393));
       maskMiniPanel.setPreferredSize(new Dimension(390, 393));
-      addMaskMiniButton.setFont(new Font("Arial", 0, 11));
+      addMaskMiniButton.setFont(new Font("Arial", Font.PLAIN, 11));
       addMaskMiniButton.setLabel(messages.getString("Aggiungi"));
       addMaskMiniButton.addMouseListener(new MouseAdapter() {
          public void mouseReleased(MouseEvent evt) {
@@ -748,8 +748,8 @@ public class OutputOptionsPanel extends JPanel {
 
       maskMiniTreePanel.setLayout(new BorderLayout());
 
-      maskMiniTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-      maskMiniTree.setFont(new Font("Arial", 0, 11));
+      maskMiniTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      maskMiniTree.setFont(new Font("Arial", Font.PLAIN, 11));
       // With the root hidden, row 0 is the first name from listLibraryNames. The select handlers
       // rely on this to use the row as a library index.
       maskMiniTree.setRootVisible(false);
@@ -766,7 +766,7 @@ public class OutputOptionsPanel extends JPanel {
       maskMiniTreeScroll.setBounds(10, 90, 170, 230);
       maskMiniPanel.add(maskMiniPreview);
       maskMiniPreview.setBounds(100, 330, 50, 50);
-      previewMaskMiniLabel.setFont(new Font("Arial", 0, 11));
+      previewMaskMiniLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       previewMaskMiniLabel.setText(messages.getString("Anteprima"));
       maskMiniPanel.add(previewMaskMiniLabel);
       previewMaskMiniLabel.setBounds(40, 330, 110, 14);
@@ -775,17 +775,17 @@ public class OutputOptionsPanel extends JPanel {
       // The vertical bar is always shown and the horizontal bar never. Entries stack top to bottom
       // in the Y-axis BoxLayout, so a long sequence scrolls only vertically.
       maskMiniStripScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-      maskMiniStripScroll.setViewportBorder(new TitledBorder(null, messages.getString("Sequenza_Effetti"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      maskMiniStripScroll.setViewportBorder(new TitledBorder(null, messages.getString("Sequenza_Effetti"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       maskMiniStrip.setLayout(new BoxLayout(maskMiniStrip, BoxLayout.Y_AXIS));
-      maskMiniStrip.setFont(new Font("Arial", 0, 11));
+      maskMiniStrip.setFont(new Font("Arial", Font.PLAIN, 11));
       maskMiniStripScroll.setViewportView(maskMiniStrip);
       maskMiniPanel.add(maskMiniStripScroll);
       maskMiniStripScroll.setBounds(185, 20, 190, 300);
-      maskOptionsLabel.setFont(new Font("Arial", 0, 11));
-      maskOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      maskOptionsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+      maskOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       maskMiniPanel.add(maskOptionsLabel);
       maskOptionsLabel.setBounds(10, 20, 170, 60);
-      randomMaskMiniCheck.setFont(new Font("Arial", 0, 11));
+      randomMaskMiniCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       randomMaskMiniCheck.setText(messages.getString("<html>Visualizzazione_random_<br>_effetti_selezionati</html>"));
       maskMiniPanel.add(randomMaskMiniCheck);
       // The checkbox (x 20–170, y 35–75) sits inside its options frame (x 10–180, y 20–80).
@@ -794,12 +794,12 @@ public class OutputOptionsPanel extends JPanel {
       maskPanel.add(maskMiniPanel);
       effectMiniPanel.setLayout(null);
 
-      effectMiniPanel.setBorder(new TitledBorder(null, messages.getString("Effetti_Grafici"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-      effectMiniPanel.setFont(new Font("Arial", 0, 11));
+      effectMiniPanel.setBorder(new TitledBorder(null, messages.getString("Effetti_Grafici"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      effectMiniPanel.setFont(new Font("Arial", Font.PLAIN, 11));
       effectMiniPanel.setMaximumSize(new Dimension(390, 393));
       effectMiniPanel.setMinimumSize(new Dimension(390, 393));
       effectMiniPanel.setPreferredSize(new Dimension(390, 390));
-      addEffectMiniButton.setFont(new Font("Arial", 0, 11));
+      addEffectMiniButton.setFont(new Font("Arial", Font.PLAIN, 11));
       addEffectMiniButton.setLabel(messages.getString("Aggiungi"));
       addEffectMiniButton.addMouseListener(new MouseAdapter() {
          public void mouseReleased(MouseEvent evt) {
@@ -810,9 +810,9 @@ public class OutputOptionsPanel extends JPanel {
       addEffectMiniButton.setBounds(190, 330, 160, 23);
 
       effectMiniTreePanel.setLayout(new BorderLayout());
-      effectMiniTreePanel.setFont(new Font("Arial", 0, 11));
-      effectMiniTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-      effectMiniTree.setFont(new Font("Arial", 0, 11));
+      effectMiniTreePanel.setFont(new Font("Arial", Font.PLAIN, 11));
+      effectMiniTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      effectMiniTree.setFont(new Font("Arial", Font.PLAIN, 11));
       effectMiniTree.setRootVisible(false);
       effectMiniTree.setAutoscrolls(true);
       effectMiniTree.addTreeSelectionListener(new TreeSelectionListener() {
@@ -827,23 +827,23 @@ public class OutputOptionsPanel extends JPanel {
       effectMiniTreeScroll.setBounds(10, 90, 170, 230);
       effectMiniPanel.add(effectMiniPreview);
       effectMiniPreview.setBounds(100, 330, 50, 50);
-      previewEffectMiniLabel.setFont(new Font("Arial", 0, 11));
+      previewEffectMiniLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       previewEffectMiniLabel.setText(messages.getString("Anteprima"));
       effectMiniPanel.add(previewEffectMiniLabel);
       previewEffectMiniLabel.setBounds(40, 330, 120, 14);
       effectMiniStripScroll.setBorder(null);
       effectMiniStripScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       effectMiniStripScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-      effectMiniStripScroll.setViewportBorder(new TitledBorder(null, messages.getString("Sequenza_Effetti"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      effectMiniStripScroll.setViewportBorder(new TitledBorder(null, messages.getString("Sequenza_Effetti"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       effectMiniStrip.setLayout(new BoxLayout(effectMiniStrip, BoxLayout.Y_AXIS));
       effectMiniStripScroll.setViewportView(effectMiniStrip);
       effectMiniPanel.add(effectMiniStripScroll);
       effectMiniStripScroll.setBounds(185, 20, 190, 300);
-      effectMiniOptionsLabel.setFont(new Font("Arial", 0, 11));
-      effectMiniOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      effectMiniOptionsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+      effectMiniOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       effectMiniPanel.add(effectMiniOptionsLabel);
       effectMiniOptionsLabel.setBounds(10, 20, 170, 60);
-      randomEffectMiniCheck.setFont(new Font("Arial", 0, 11));
+      randomEffectMiniCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       randomEffectMiniCheck.setText(messages.getString("<html>Visualizzazione_random_<br>_effetti_selezionati</html>"));
       effectMiniPanel.add(randomEffectMiniCheck);
       randomEffectMiniCheck.setBounds(20, 35, 150, 40);
@@ -854,11 +854,11 @@ public class OutputOptionsPanel extends JPanel {
       optionsScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       animationPanel.setLayout(new BoxLayout(animationPanel, BoxLayout.X_AXIS));
       animationMiniPanel.setLayout(null);
-      animationMiniPanel.setBorder(new TitledBorder(null, messages.getString("Effetto_grafico_Clik_Singola_Miniatura"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      animationMiniPanel.setBorder(new TitledBorder(null, messages.getString("Effetto_grafico_Clik_Singola_Miniatura"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       animationMiniPanel.setMaximumSize(new Dimension(390, 393));
       animationMiniPanel.setMinimumSize(new Dimension(390, 393));
       animationMiniPanel.setPreferredSize(new Dimension(390, 393));
-      addEffectSminiButton.setFont(new Font("Arial", 0, 11));
+      addEffectSminiButton.setFont(new Font("Arial", Font.PLAIN, 11));
       addEffectSminiButton.setLabel(messages.getString("Aggiungi"));
       addEffectSminiButton.addMouseListener(new MouseAdapter() {
          public void mouseReleased(MouseEvent evt) {
@@ -870,8 +870,8 @@ public class OutputOptionsPanel extends JPanel {
 
       effectSminiTreePanel.setLayout(new BorderLayout());
 
-      effectSminiTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-      effectSminiTree.setFont(new Font("Arial", 0, 11));
+      effectSminiTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      effectSminiTree.setFont(new Font("Arial", Font.PLAIN, 11));
       effectSminiTree.setRootVisible(false);
       effectSminiTree.setAutoscrolls(true);
       effectSminiTree.addTreeSelectionListener(new TreeSelectionListener() {
@@ -886,23 +886,23 @@ public class OutputOptionsPanel extends JPanel {
       effectSminiTreeScroll.setBounds(10, 90, 170, 230);
       animationMiniPanel.add(effectSminiPreview);
       effectSminiPreview.setBounds(100, 330, 50, 50);
-      previewEffectSminiLabel.setFont(new Font("Arial", 0, 11));
+      previewEffectSminiLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       previewEffectSminiLabel.setText(messages.getString("Anteprima"));
       animationMiniPanel.add(previewEffectSminiLabel);
       previewEffectSminiLabel.setBounds(40, 330, 120, 14);
       effectSminiStripScroll.setBorder(null);
       effectSminiStripScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       effectSminiStripScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-      effectSminiStripScroll.setViewportBorder(new TitledBorder(null, messages.getString("Sequenza_Effetti"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      effectSminiStripScroll.setViewportBorder(new TitledBorder(null, messages.getString("Sequenza_Effetti"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       effectSminiStrip.setLayout(new BoxLayout(effectSminiStrip, BoxLayout.Y_AXIS));
       effectSminiStripScroll.setViewportView(effectSminiStrip);
       animationMiniPanel.add(effectSminiStripScroll);
       effectSminiStripScroll.setBounds(185, 20, 190, 300);
-      effectSminiOptionsLabel.setFont(new Font("Arial", 0, 11));
-      effectSminiOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      effectSminiOptionsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+      effectSminiOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       animationMiniPanel.add(effectSminiOptionsLabel);
       effectSminiOptionsLabel.setBounds(10, 20, 170, 60);
-      randomEffectSminiCheck.setFont(new Font("Arial", 0, 11));
+      randomEffectSminiCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       randomEffectSminiCheck.setText(messages.getString("<html>Visualizzazione_random_<br>_effetti_selezionati</html>"));
       animationMiniPanel.add(randomEffectSminiCheck);
       randomEffectSminiCheck.setBounds(20, 35, 150, 40);
@@ -923,11 +923,11 @@ public class OutputOptionsPanel extends JPanel {
       effectsPhotoPanel.setPreferredSize(new Dimension(780, 400));
 
       maskPhotoPanel.setLayout(null);
-      maskPhotoPanel.setBorder(new TitledBorder(null, messages.getString("Maschere"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      maskPhotoPanel.setBorder(new TitledBorder(null, messages.getString("Maschere"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       maskPhotoPanel.setMaximumSize(new Dimension(390, 393));
       maskPhotoPanel.setMinimumSize(new Dimension(390, 393));
       maskPhotoPanel.setPreferredSize(new Dimension(390, 393));
-      addMaskPhotoButton.setFont(new Font("Arial", 0, 11));
+      addMaskPhotoButton.setFont(new Font("Arial", Font.PLAIN, 11));
       addMaskPhotoButton.setLabel(messages.getString("Aggiungi"));
       addMaskPhotoButton.addMouseListener(new MouseAdapter() {
          public void mouseReleased(MouseEvent evt) {
@@ -939,8 +939,8 @@ public class OutputOptionsPanel extends JPanel {
 
       maskPhotoTreePanel.setLayout(new BorderLayout());
 
-      maskTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-      maskTree.setFont(new Font("Arial", 0, 11));
+      maskTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      maskTree.setFont(new Font("Arial", Font.PLAIN, 11));
       maskTree.setRootVisible(false);
       maskTree.setAutoscrolls(true);
       maskTree.addTreeSelectionListener(new TreeSelectionListener() {
@@ -955,34 +955,34 @@ public class OutputOptionsPanel extends JPanel {
       maskPhotoTreeScroll.setBounds(10, 90, 170, 230);
       maskPhotoPanel.add(maskPreview);
       maskPreview.setBounds(100, 330, 50, 50);
-      previewMaskLabel.setFont(new Font("Arial", 0, 11));
+      previewMaskLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       previewMaskLabel.setText(messages.getString("Anteprima"));
       maskPhotoPanel.add(previewMaskLabel);
       previewMaskLabel.setBounds(40, 330, 120, 14);
       maskPhotoStripScroll.setBorder(null);
       maskPhotoStripScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       maskPhotoStripScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-      maskPhotoStripScroll.setViewportBorder(new TitledBorder(null, messages.getString("Sequenza_Effetti"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      maskPhotoStripScroll.setViewportBorder(new TitledBorder(null, messages.getString("Sequenza_Effetti"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       maskPhotoStrip.setLayout(new BoxLayout(maskPhotoStrip, BoxLayout.Y_AXIS));
       maskPhotoStripScroll.setViewportView(maskPhotoStrip);
       maskPhotoPanel.add(maskPhotoStripScroll);
       maskPhotoStripScroll.setBounds(185, 20, 190, 300);
-      maskPhotoOptionsLabel.setFont(new Font("Arial", 0, 11));
-      maskPhotoOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      maskPhotoOptionsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+      maskPhotoOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       maskPhotoPanel.add(maskPhotoOptionsLabel);
       maskPhotoOptionsLabel.setBounds(10, 20, 170, 60);
-      randomMaskPhotoCheck.setFont(new Font("Arial", 0, 11));
+      randomMaskPhotoCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       randomMaskPhotoCheck.setText(messages.getString("<html>Visualizzazione_random_<br>_effetti_selezionati</html>"));
       maskPhotoPanel.add(randomMaskPhotoCheck);
       randomMaskPhotoCheck.setBounds(20, 35, 150, 40);
 
       effectsPhotoPanel.add(maskPhotoPanel);
       effectPhotoPanel.setLayout(null);
-      effectPhotoPanel.setBorder(new TitledBorder(null, messages.getString("Effetti_Grafici"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      effectPhotoPanel.setBorder(new TitledBorder(null, messages.getString("Effetti_Grafici"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       effectPhotoPanel.setMaximumSize(new Dimension(390, 393));
       effectPhotoPanel.setMinimumSize(new Dimension(390, 393));
       effectPhotoPanel.setPreferredSize(new Dimension(390, 393));
-      addEffectPhotoButton.setFont(new Font("Arial", 0, 11));
+      addEffectPhotoButton.setFont(new Font("Arial", Font.PLAIN, 11));
       addEffectPhotoButton.setLabel(messages.getString("Aggiungi"));
       addEffectPhotoButton.addMouseListener(new MouseAdapter() {
          public void mouseReleased(MouseEvent evt) {
@@ -994,8 +994,8 @@ public class OutputOptionsPanel extends JPanel {
 
       effectPhotoTreePanel.setLayout(new BorderLayout());
 
-      effectTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-      effectTree.setFont(new Font("Arial", 0, 11));
+      effectTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      effectTree.setFont(new Font("Arial", Font.PLAIN, 11));
       effectTree.setRootVisible(false);
       effectTree.setAutoscrolls(true);
       effectTree.addTreeSelectionListener(new TreeSelectionListener() {
@@ -1010,23 +1010,23 @@ public class OutputOptionsPanel extends JPanel {
       effectPhotoTreeScroll.setBounds(10, 90, 170, 230);
       effectPhotoPanel.add(effectPreview);
       effectPreview.setBounds(100, 330, 50, 50);
-      previewEffectLabel.setFont(new Font("Arial", 0, 11));
+      previewEffectLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       previewEffectLabel.setText(messages.getString("Anteprima"));
       effectPhotoPanel.add(previewEffectLabel);
       previewEffectLabel.setBounds(40, 330, 120, 14);
       effectPhotoStripScroll.setBorder(null);
       effectPhotoStripScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       effectPhotoStripScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-      effectPhotoStripScroll.setViewportBorder(new TitledBorder(null, messages.getString("Sequenza_Effetti"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      effectPhotoStripScroll.setViewportBorder(new TitledBorder(null, messages.getString("Sequenza_Effetti"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       effectPhotoStrip.setLayout(new BoxLayout(effectPhotoStrip, BoxLayout.Y_AXIS));
       effectPhotoStripScroll.setViewportView(effectPhotoStrip);
       effectPhotoPanel.add(effectPhotoStripScroll);
       effectPhotoStripScroll.setBounds(185, 20, 190, 300);
-      effectPhotoOptionsLabel.setFont(new Font("Arial", 0, 11));
-      effectPhotoOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      effectPhotoOptionsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+      effectPhotoOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       effectPhotoPanel.add(effectPhotoOptionsLabel);
       effectPhotoOptionsLabel.setBounds(10, 20, 170, 60);
-      randomEffectPhotoCheck.setFont(new Font("Arial", 0, 11));
+      randomEffectPhotoCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       randomEffectPhotoCheck.setText(messages.getString("<html>Visualizzazione_random_<br>_effetti_selezionati</html>"));
       effectPhotoPanel.add(randomEffectPhotoCheck);
       randomEffectPhotoCheck.setBounds(20, 35, 150, 40);
@@ -1034,34 +1034,34 @@ public class OutputOptionsPanel extends JPanel {
       effectsPhotoPanel.add(effectPhotoPanel);
       photoEffectsScroll.setViewportView(effectsPhotoPanel);
       mainTabs.addTab(messages.getString("Effetti_Foto"), new ImageIcon(getClass().getResource("/fXWitz/image/quadrato.gif"))/* NOI18N*/, photoEffectsScroll);
-      dynamicTabs.setFont(new Font("Arial", 0, 11));
+      dynamicTabs.setFont(new Font("Arial", Font.PLAIN, 11));
       dynamicPanel.setLayout(null);
 
-      dynamicPanel.setBorder(new TitledBorder(null, messages.getString("option_dynamic_Pro"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-      dynamicPanel.setFont(new Font("Arial", 0, 11));
+      dynamicPanel.setBorder(new TitledBorder(null, messages.getString("option_dynamic_Pro"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      dynamicPanel.setFont(new Font("Arial", Font.PLAIN, 11));
       dynamicPanel.setMaximumSize(new Dimension(390, 393));
       dynamicPanel.setMinimumSize(new Dimension(390, 393));
-      templateLabel.setFont(new Font("Arial", 0, 11));
-      templateLabel.setBorder(new TitledBorder(null, messages.getString("Personalizza_Template"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      templateLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+      templateLabel.setBorder(new TitledBorder(null, messages.getString("Personalizza_Template"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       dynamicPanel.add(templateLabel);
       templateLabel.setBounds(20, 20, 360, 170);
 
-      audioLabel.setFont(new Font("Arial", 0, 11));
-      audioLabel.setBorder(new TitledBorder(null, messages.getString("Inserisci_Audio"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      audioLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+      audioLabel.setBorder(new TitledBorder(null, messages.getString("Inserisci_Audio"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       dynamicPanel.add(audioLabel);
       audioLabel.setBounds(390, 20, 360, 170);
 
-      moviePasswordLabel.setFont(new Font("Arial", 0, 11));
-      moviePasswordLabel.setBorder(new TitledBorder(null, messages.getString("Movie_Password"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      moviePasswordLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+      moviePasswordLabel.setBorder(new TitledBorder(null, messages.getString("Movie_Password"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       dynamicPanel.add(moviePasswordLabel);
       moviePasswordLabel.setBounds(20, 195, 730, 50);
 
-      mouseOverLabel.setFont(new Font("Arial", 0, 11));
-      mouseOverLabel.setBorder(new TitledBorder(null, messages.getString("Inserisci_Effetto_Al_Mouse_Over_Miniature"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      mouseOverLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+      mouseOverLabel.setBorder(new TitledBorder(null, messages.getString("Inserisci_Effetto_Al_Mouse_Over_Miniature"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       dynamicPanel.add(mouseOverLabel);
       mouseOverLabel.setBounds(20, 250, 730, 120);
 
-      creditsCheck.setFont(new Font("Arial", 0, 11));
+      creditsCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       creditsCheck.setText(messages.getString("Inserisci_Credits"));
       creditsCheck.addChangeListener(new ChangeListener() {
          public void stateChanged(ChangeEvent evt) {
@@ -1071,7 +1071,7 @@ public class OutputOptionsPanel extends JPanel {
       dynamicPanel.add(creditsCheck);
       creditsCheck.setBounds(30, 110, 210, 23);
 
-      bannerCheck.setFont(new Font("Arial", 0, 11));
+      bannerCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       bannerCheck.setText(messages.getString("Inserisci_banner_prelo"));
       bannerCheck.addChangeListener(new ChangeListener() {
          public void stateChanged(ChangeEvent evt) {
@@ -1081,7 +1081,7 @@ public class OutputOptionsPanel extends JPanel {
       dynamicPanel.add(bannerCheck);
       bannerCheck.setBounds(30, 40, 330, 23);
 
-      movieAudioCheck.setFont(new Font("Arial", 0, 11));
+      movieAudioCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       movieAudioCheck.setText(messages.getString("Inserisci_audio_movie"));
       movieAudioCheck.addChangeListener(new ChangeListener() {
          public void stateChanged(ChangeEvent evt) {
@@ -1091,7 +1091,7 @@ public class OutputOptionsPanel extends JPanel {
       dynamicPanel.add(movieAudioCheck);
       movieAudioCheck.setBounds(400, 40, 180, 23);
 
-      clickAudioCheck.setFont(new Font("Arial", 0, 11));
+      clickAudioCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       clickAudioCheck.setText(messages.getString("Inserisci_audio_clik_miniature"));
       clickAudioCheck.addChangeListener(new ChangeListener() {
          public void stateChanged(ChangeEvent evt) {
@@ -1101,28 +1101,28 @@ public class OutputOptionsPanel extends JPanel {
       dynamicPanel.add(clickAudioCheck);
       clickAudioCheck.setBounds(400, 110, 230, 23);
 
-      bannerField.setFont(new Font("Arial", 0, 11));
+      bannerField.setFont(new Font("Arial", Font.PLAIN, 11));
       bannerField.setEnabled(false);
       dynamicPanel.add(bannerField);
       bannerField.setBounds(50, 70, 300, 19);
 
-      creditsField.setFont(new Font("Arial", 0, 11));
+      creditsField.setFont(new Font("Arial", Font.PLAIN, 11));
       creditsField.setEnabled(false);
       dynamicPanel.add(creditsField);
       creditsField.setBounds(50, 140, 300, 19);
 
-      movieAudioField.setFont(new Font("Arial", 0, 11));
+      movieAudioField.setFont(new Font("Arial", Font.PLAIN, 11));
       movieAudioField.setEnabled(false);
       dynamicPanel.add(movieAudioField);
       movieAudioField.setBounds(420, 70, 300, 19);
 
-      clickAudioField.setFont(new Font("Arial", 0, 11));
+      clickAudioField.setFont(new Font("Arial", Font.PLAIN, 11));
       clickAudioField.setEnabled(false);
       dynamicPanel.add(clickAudioField);
       clickAudioField.setBounds(420, 140, 300, 19);
 
-      rollTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
-      rollTree.setFont(new Font("Arial", 0, 11));
+      rollTree.setBorder(new TitledBorder(null, messages.getString("Seleziona_Effetto"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+      rollTree.setFont(new Font("Arial", Font.PLAIN, 11));
       rollTree.setLargeModel(true);
       rollTree.setRootVisible(false);
       rollTree.setAutoscrolls(true);
@@ -1137,11 +1137,11 @@ public class OutputOptionsPanel extends JPanel {
 
       // Read-only, filled only by selectRollEffect with the name of the chosen roll effect.
       effectNameField.setEditable(false);
-      effectNameField.setFont(new Font("Arial", 0, 11));
+      effectNameField.setFont(new Font("Arial", Font.PLAIN, 11));
       dynamicPanel.add(effectNameField);
       effectNameField.setBounds(50, 330, 300, 19);
 
-      passwordCheck.setFont(new Font("Arial", 0, 11));
+      passwordCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       passwordCheck.setText(messages.getString("Attiva_inserimento_password_proseguire"));
       passwordCheck.addChangeListener(new ChangeListener() {
          public void stateChanged(ChangeEvent evt) {
@@ -1151,19 +1151,19 @@ public class OutputOptionsPanel extends JPanel {
       dynamicPanel.add(passwordCheck);
       passwordCheck.setBounds(30, 210, 250, 30);
 
-      passwordTitleLabel.setFont(new Font("Arial", 0, 11));
+      passwordTitleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       passwordTitleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       passwordTitleLabel.setText(messages.getString("Password"));
       dynamicPanel.add(passwordTitleLabel);
       passwordTitleLabel.setBounds(420, 210, 80, 30);
 
-      passwordField.setFont(new Font("Arial", 0, 11));
+      passwordField.setFont(new Font("Arial", Font.PLAIN, 11));
       // Enabled only while passwordCheck is selected, by togglePasswordField.
       passwordField.setEnabled(false);
       dynamicPanel.add(passwordField);
       passwordField.setBounds(510, 215, 110, 19);
 
-      browseBannerButton.setFont(new Font("Arial", 0, 11));
+      browseBannerButton.setFont(new Font("Arial", Font.PLAIN, 11));
       browseBannerButton.setText(messages.getString("sfoglia"));
       browseBannerButton.setActionCommand("Browse");
       browseBannerButton.setMargin(new Insets(2, 2, 2, 2));
@@ -1176,7 +1176,7 @@ public class OutputOptionsPanel extends JPanel {
       dynamicPanel.add(browseBannerButton);
       browseBannerButton.setBounds(50, 90, 80, 20);
 
-      browseCreditsButton.setFont(new Font("Arial", 0, 11));
+      browseCreditsButton.setFont(new Font("Arial", Font.PLAIN, 11));
       browseCreditsButton.setText(messages.getString("sfoglia"));
       browseCreditsButton.setActionCommand("Browse");
       browseCreditsButton.setMargin(new Insets(2, 2, 2, 2));
@@ -1189,7 +1189,7 @@ public class OutputOptionsPanel extends JPanel {
       dynamicPanel.add(browseCreditsButton);
       browseCreditsButton.setBounds(50, 160, 80, 20);
 
-      browseClickAudioButton.setFont(new Font("Arial", 0, 11));
+      browseClickAudioButton.setFont(new Font("Arial", Font.PLAIN, 11));
       browseClickAudioButton.setText(messages.getString("sfoglia"));
       browseClickAudioButton.setActionCommand("Browse");
       browseClickAudioButton.setMargin(new Insets(2, 2, 2, 2));
@@ -1202,7 +1202,7 @@ public class OutputOptionsPanel extends JPanel {
       dynamicPanel.add(browseClickAudioButton);
       browseClickAudioButton.setBounds(420, 160, 80, 20);
 
-      browseMovieAudioButton.setFont(new Font("Arial", 0, 11));
+      browseMovieAudioButton.setFont(new Font("Arial", Font.PLAIN, 11));
       browseMovieAudioButton.setText(messages.getString("sfoglia"));
       browseMovieAudioButton.setActionCommand("Browse");
       browseMovieAudioButton.setMargin(new Insets(2, 2, 2, 2));
@@ -1215,12 +1215,12 @@ public class OutputOptionsPanel extends JPanel {
       dynamicPanel.add(browseMovieAudioButton);
       browseMovieAudioButton.setBounds(420, 90, 80, 20);
 
-      currentEffectLabel.setFont(new Font("Arial", 0, 11));
+      currentEffectLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       currentEffectLabel.setText(messages.getString("Effetto_Corrente"));
       dynamicPanel.add(currentEffectLabel);
       currentEffectLabel.setBounds(50, 310, 120, 14);
 
-      effectInsertCheck.setFont(new Font("Arial", 0, 11));
+      effectInsertCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       effectInsertCheck.setText("Inserisci effetto");
       effectInsertCheck.setActionCommand(messages.getString("Inserisci_effetto"));
       dynamicPanel.add(effectInsertCheck);
@@ -1233,32 +1233,32 @@ public class OutputOptionsPanel extends JPanel {
 
       extraPanel.setLayout(null);
 
-      extraOptionsLabel.setFont(new Font("Arial", 0, 11));
-      extraOptionsLabel.setBorder(new TitledBorder(null, messages.getString("opzioni_extra_dyn"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      extraOptionsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+      extraOptionsLabel.setBorder(new TitledBorder(null, messages.getString("opzioni_extra_dyn"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       extraPanel.add(extraOptionsLabel);
       extraOptionsLabel.setBounds(0, 0, 770, 380);
 
-      saveOptionsLabel.setFont(new Font("Arial", 0, 11));
-      saveOptionsLabel.setBorder(new TitledBorder(null, messages.getString("opzioni_salvaaggio_HImage"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+      saveOptionsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+      saveOptionsLabel.setBorder(new TitledBorder(null, messages.getString("opzioni_salvaaggio_HImage"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       extraPanel.add(saveOptionsLabel);
       saveOptionsLabel.setBounds(20, 20, 730, 180);
 
-      saveNoteLabel.setFont(new Font("Arial", 0, 11));
+      saveNoteLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       saveNoteLabel.setText(messages.getString("nota_salva_Himage"));
       extraPanel.add(saveNoteLabel);
       saveNoteLabel.setBounds(60, 150, 360, 20);
 
-      extraBarCheck.setFont(new Font("Arial", 0, 11));
+      extraBarCheck.setFont(new Font("Arial", Font.PLAIN, 11));
       extraBarCheck.setText(messages.getString("Visualizza_salva_barra_extra"));
       extraPanel.add(extraBarCheck);
       extraBarCheck.setBounds(40, 60, 330, 23);
 
-      saveSizeHintLabel.setFont(new Font("Arial", 0, 11));
+      saveSizeHintLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       saveSizeHintLabel.setText(messages.getString("poss_salvare_himage_ris_var"));
       extraPanel.add(saveSizeHintLabel);
       saveSizeHintLabel.setBounds(60, 90, 320, 14);
 
-      size800Radio.setFont(new Font("Arial", 0, 11));
+      size800Radio.setFont(new Font("Arial", Font.PLAIN, 11));
       // 800x600 is preselected. sizeGroup keeps only one of the three sizes selected.
       size800Radio.setSelected(true);
       size800Radio.setText("800x600");
@@ -1266,13 +1266,13 @@ public class OutputOptionsPanel extends JPanel {
       extraPanel.add(size800Radio);
       size800Radio.setBounds(160, 120, 67, 23);
 
-      size1024Radio.setFont(new Font("Arial", 0, 11));
+      size1024Radio.setFont(new Font("Arial", Font.PLAIN, 11));
       size1024Radio.setText("1024x768");
       sizeGroup.add(size1024Radio);
       extraPanel.add(size1024Radio);
       size1024Radio.setBounds(250, 120, 73, 23);
 
-      size640Radio.setFont(new Font("Arial", 0, 11));
+      size640Radio.setFont(new Font("Arial", Font.PLAIN, 11));
       size640Radio.setText("640x480");
       sizeGroup.add(size640Radio);
       extraPanel.add(size640Radio);

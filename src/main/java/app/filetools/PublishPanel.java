@@ -82,9 +82,9 @@ public class PublishPanel extends JPanel {
 
     outputPanel.setLayout(null);
 
-    outputPanel.setBorder(new javax.swing.border.TitledBorder(null, " Output", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", 0, 11)));
-    outputPanel.setFont(new java.awt.Font("Arial", 0, 11));
-    publishButton.setFont(new java.awt.Font("Arial", 0, 11));
+    outputPanel.setBorder(new javax.swing.border.TitledBorder(null, " Output", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", java.awt.Font.PLAIN, 11)));
+    outputPanel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
+    publishButton.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
     publishButton.setText(strings.getString("Pubblica_lo_Slide"));
     // Fires on mouse release, so activating the button from the keyboard does not publish.
     publishButton.addMouseListener(new java.awt.event.MouseAdapter() {

@@ -260,16 +260,14 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		// each component. Size hints such as setPreferredSize don't affect placement there.
 		linkDialog.getContentPane().setLayout(null);
 
-		// Font style ints follow the Font constants: 0 is plain, 1 bold, 2 italic and 3 bold
-		// italic.
-		linkBoxLabel.setFont(new Font("Arial", 0, 11));
+		linkBoxLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		// A label carrying a TitledBorder acts as a frame around the controls whose bounds fall
 		// inside it. JLabel is not opaque by default, so the controls show through.
-		linkBoxLabel.setBorder(new TitledBorder(null, messages.getString("Inserisci_Link_Box"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+		linkBoxLabel.setBorder(new TitledBorder(null, messages.getString("Inserisci_Link_Box"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
 		linkDialog.getContentPane().add(linkBoxLabel);
 		linkBoxLabel.setBounds(10, 10, 360, 200);
 
-		addressLabel.setFont(new Font("Arial", 0, 11));
+		addressLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		addressLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		addressLabel.setText(messages.getString("indirizzo_Web"));
 		linkDialog.getContentPane().add(addressLabel);
@@ -280,35 +278,35 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		linkDialog.getContentPane().add(siteNameLabel);
 		siteNameLabel.setBounds(20, 100, 90, 20);
 
-		linkNameField.setFont(new Font("Arial", 0, 11));
+		linkNameField.setFont(new Font("Arial", Font.PLAIN, 11));
 		linkDialog.getContentPane().add(linkNameField);
 		linkNameField.setBounds(110, 100, 140, 19);
 
-		urlField.setFont(new Font("Arial", 0, 11));
+		urlField.setFont(new Font("Arial", Font.PLAIN, 11));
 		// Pre-filled text that the user edits. applyLinkText inserts whatever remains after
 		// trimming.
 		urlField.setText("http://");
 		linkDialog.getContentPane().add(urlField);
 		urlField.setBounds(110, 40, 210, 19);
 
-		boldCheckBox.setFont(new Font("Arial", 1, 11));
+		boldCheckBox.setFont(new Font("Arial", Font.BOLD, 11));
 		boldCheckBox.setText("Bold");
 		linkDialog.getContentPane().add(boldCheckBox);
 		boldCheckBox.setBounds(270, 70, 83, 23);
 
-		italicCheckBox.setFont(new Font("Arial", 2, 11));
+		italicCheckBox.setFont(new Font("Arial", Font.ITALIC, 11));
 		italicCheckBox.setText("Italic");
 		linkDialog.getContentPane().add(italicCheckBox);
 		italicCheckBox.setBounds(270, 100, 83, 23);
 
-		underlineCheckBox.setFont(new Font("Arial", 0, 11));
+		underlineCheckBox.setFont(new Font("Arial", Font.PLAIN, 11));
 		// Underline starts checked, so a link name is underlined unless the user unticks it.
 		underlineCheckBox.setSelected(true);
 		underlineCheckBox.setText("Underline");
 		linkDialog.getContentPane().add(underlineCheckBox);
 		underlineCheckBox.setBounds(270, 130, 83, 23);
 
-		confirmLinkButton.setFont(new Font("Arial", 0, 11));
+		confirmLinkButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		confirmLinkButton.setText(messages.getString("Conferma"));
 		confirmLinkButton.setMargin(new Insets(2, 2, 2, 2));
 		confirmLinkButton.addMouseListener(new MouseAdapter() {
@@ -319,7 +317,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		linkDialog.getContentPane().add(confirmLinkButton);
 		confirmLinkButton.setBounds(140, 170, 80, 23);
 
-		cancelLinkButton.setFont(new Font("Arial", 0, 11));
+		cancelLinkButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		cancelLinkButton.setText(messages.getString("Annulla"));
 		cancelLinkButton.setMargin(new Insets(2, 2, 2, 2));
 		cancelLinkButton.addMouseListener(new MouseAdapter() {
@@ -333,7 +331,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		setLayout(new BorderLayout());
 
 		imagesPanel.setLayout(new BorderLayout());
-		imagesPanel.setBorder(new TitledBorder(null, messages.getString("Immagini_Disponibili"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+		imagesPanel.setBorder(new TitledBorder(null, messages.getString("Immagini_Disponibili"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
 
 		imagesScrollPane.setMinimumSize(new Dimension(140, 140));
 		imagesScrollPane.setPreferredSize(new Dimension(140, 140));
@@ -347,18 +345,18 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		add(imagesPanel, BorderLayout.WEST);
 
 		textPanel.setLayout(null);
-		textPanel.setBorder(new TitledBorder(null, messages.getString("Parametri_Slide"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+		textPanel.setBorder(new TitledBorder(null, messages.getString("Parametri_Slide"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
 
-		tabbedPane.setFont(new Font("Arial", 0, 11));
+		tabbedPane.setFont(new Font("Arial", Font.PLAIN, 11));
 
 		movieTabPanel.setLayout(null);
 
-		templateFeaturesLabel.setFont(new Font("Arial", 0, 11));
-		templateFeaturesLabel.setBorder(new TitledBorder(null, messages.getString("Caratteristiche_Template"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+		templateFeaturesLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+		templateFeaturesLabel.setBorder(new TitledBorder(null, messages.getString("Caratteristiche_Template"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
 		movieTabPanel.add(templateFeaturesLabel);
 		templateFeaturesLabel.setBounds(3, 0, 580, 200);
 
-		changeTemplateButton.setFont(new Font("Arial", 0, 10));
+		changeTemplateButton.setFont(new Font("Arial", Font.PLAIN, 10));
 		changeTemplateButton.setMargin(new Insets(2, 0, 2, 0));
 		changeTemplateButton.addMouseListener(new MouseAdapter() {
 			public void mouseReleased(MouseEvent evt) {
@@ -368,26 +366,26 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		movieTabPanel.add(changeTemplateButton);
 		changeTemplateButton.setBounds(10, 165, 180, 20);
 
-		slideShowNameLabel.setFont(new Font("Arial", 0, 11));
+		slideShowNameLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		slideShowNameLabel.setText(messages.getString("Nome_Slide-Show_:"));
 		movieTabPanel.add(slideShowNameLabel);
 		slideShowNameLabel.setBounds(200, 20, 100, 20);
 
-		slideShowNameField.setFont(new Font("Arial", 0, 11));
+		slideShowNameField.setFont(new Font("Arial", Font.PLAIN, 11));
 		slideShowNameField.setMargin(new Insets(3, 5, 3, 5));
 		// Disabled so the user can't edit it. Its text is set by code only.
 		slideShowNameField.setEnabled(false);
 		movieTabPanel.add(slideShowNameField);
 		slideShowNameField.setBounds(300, 20, 170, 22);
 
-		sizeBorderLabel.setFont(new Font("Arial", 0, 11));
-		sizeBorderLabel.setBorder(new TitledBorder(null, messages.getString("Dimensioni_Altezza_Larghezza)"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+		sizeBorderLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+		sizeBorderLabel.setBorder(new TitledBorder(null, messages.getString("Dimensioni_Altezza_Larghezza)"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
 		sizeBorderLabel.setFocusable(false);
 		movieTabPanel.add(sizeBorderLabel);
 		sizeBorderLabel.setBounds(200, 50, 360, 140);
 
 		movieColorButton.setBackground(new Color(255, 255, 255));
-		movieColorButton.setFont(new Font("Arial", 0, 11));
+		movieColorButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		movieColorButton.setText(messages.getString("Colore"));
 		movieColorButton.setLabel(messages.getString("Colore"));
 		movieColorButton.setOpaque(false);
@@ -416,13 +414,13 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		movieTabPanel.add(textHeightField);
 		textHeightField.setBounds(430, 160, 40, 20);
 
-		secondSeparator.setFont(new Font("Arial", 0, 11));
+		secondSeparator.setFont(new Font("Arial", Font.PLAIN, 11));
 		secondSeparator.setHorizontalAlignment(SwingConstants.CENTER);
 		secondSeparator.setText("x");
 		movieTabPanel.add(secondSeparator);
 		secondSeparator.setBounds(410, 160, 20, 20);
 
-		firstSeparator.setFont(new Font("Arial", 0, 11));
+		firstSeparator.setFont(new Font("Arial", Font.PLAIN, 11));
 		firstSeparator.setHorizontalAlignment(SwingConstants.CENTER);
 		firstSeparator.setText("x");
 		movieTabPanel.add(firstSeparator);
@@ -440,40 +438,40 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		movieTabPanel.add(textWidthField);
 		textWidthField.setBounds(370, 160, 40, 20);
 
-		photoSizeLabel.setFont(new Font("Arial", 0, 11));
+		photoSizeLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		photoSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		photoSizeLabel.setText(messages.getString("Dimensione_Foto_:"));
 		movieTabPanel.add(photoSizeLabel);
 		photoSizeLabel.setBounds(220, 160, 140, 20);
 
-		slideShowSizeLabel.setFont(new Font("Arial", 0, 11));
+		slideShowSizeLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		slideShowSizeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		slideShowSizeLabel.setText(messages.getString("Dimensione_Slide-Show__:"));
 		movieTabPanel.add(slideShowSizeLabel);
 		slideShowSizeLabel.setBounds(220, 130, 140, 20);
 
-		scaleLabel.setFont(new Font("Arial", 0, 11));
+		scaleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		scaleLabel.setText(messages.getString("Fattore_di_scala_(%)_del_template_:"));
 		movieTabPanel.add(scaleLabel);
 		scaleLabel.setBounds(210, 80, 170, 20);
 
 		// The tick labels run 200, 100, 20 from left to right to match the inverted slider.
-		maxScaleLabel.setFont(new Font("Arial", 0, 11));
+		maxScaleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		maxScaleLabel.setText("200");
 		movieTabPanel.add(maxScaleLabel);
 		maxScaleLabel.setBounds(370, 110, 30, 14);
 
-		midScaleLabel.setFont(new Font("Arial", 0, 11));
+		midScaleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		midScaleLabel.setText("100");
 		movieTabPanel.add(midScaleLabel);
 		midScaleLabel.setBounds(460, 110, 30, 14);
 
-		minScaleLabel.setFont(new Font("Arial", 0, 11));
+		minScaleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		minScaleLabel.setText("20");
 		movieTabPanel.add(minScaleLabel);
 		minScaleLabel.setBounds(530, 110, 20, 14);
 
-		scaleSlider.setFont(new Font("Arial", 0, 11));
+		scaleSlider.setFont(new Font("Arial", Font.PLAIN, 11));
 		// Values snap to the minor ticks, which are multiples of 5 between 20 and 200.
 		scaleSlider.setMajorTickSpacing(20);
 		scaleSlider.setMaximum(200);
@@ -494,7 +492,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		movieTabPanel.add(scaleSlider);
 		scaleSlider.setBounds(380, 80, 160, 30);
 
-		moviePreviewLabel.setFont(new Font("Arial", 0, 11));
+		moviePreviewLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		moviePreviewLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		moviePreviewLabel.setBorder(new EtchedBorder());
 		moviePreviewLabel.setMaximumSize(new Dimension(150, 120));
@@ -507,12 +505,12 @@ public class SlideShowPanel extends javax.swing.JPanel {
 
 		panningPanel.setLayout(null);
 
-		panningOptionsLabel.setFont(new Font("Arial", 0, 11));
-		panningOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+		panningOptionsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+		panningOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
 		panningPanel.add(panningOptionsLabel);
 		panningOptionsLabel.setBounds(10, 10, 570, 180);
 
-		verticalRadio.setFont(new Font("Arial", 0, 11));
+		verticalRadio.setFont(new Font("Arial", Font.PLAIN, 11));
 		// Vertical is the default, so enableEffect stores "vert" unless the user picks horizontal.
 		verticalRadio.setSelected(true);
 		verticalRadio.setText(messages.getString("Panoramica_Verticale"));
@@ -521,7 +519,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		panningPanel.add(verticalRadio);
 		verticalRadio.setBounds(60, 70, 140, 20);
 
-		horizontalRadio.setFont(new Font("Arial", 0, 11));
+		horizontalRadio.setFont(new Font("Arial", Font.PLAIN, 11));
 		horizontalRadio.setText(messages.getString("Panoramica_Orizzontale"));
 		panningGroup.add(horizontalRadio);
 		horizontalRadio.setLabel(messages.getString("Panoramica_Orizzontale"));
@@ -533,7 +531,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		panningPanel.add(previewLabel);
 		previewLabel.setBounds(370, 70, 120, 90);
 
-		insertEffectButton.setFont(new Font("Arial", 0, 11));
+		insertEffectButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		insertEffectButton.setText(messages.getString("Inserisci_Effetto"));
 		insertEffectButton.setLabel(messages.getString("Inserisci_Effetto"));
 		insertEffectButton.setMargin(new Insets(2, 2, 2, 2));
@@ -545,12 +543,12 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		panningPanel.add(insertEffectButton);
 		insertEffectButton.setBounds(40, 140, 110, 23);
 
-		currentImageTitleLabel.setFont(new Font("Arial", 0, 11));
+		currentImageTitleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		currentImageTitleLabel.setText(messages.getString("Immagine_corrente"));
 		panningPanel.add(currentImageTitleLabel);
 		currentImageTitleLabel.setBounds(370, 50, 100, 14);
 
-		enabledCheckBox.setFont(new Font("Arial", 0, 11));
+		enabledCheckBox.setFont(new Font("Arial", Font.PLAIN, 11));
 		enabledCheckBox.setText(messages.getString("Opzione_Abilitata"));
 		enabledCheckBox.setLabel(messages.getString("Opzione_Abilitata"));
 		// Display-only. Its state is set by enableEffect and disableEffect.
@@ -558,7 +556,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		panningPanel.add(enabledCheckBox);
 		enabledCheckBox.setBounds(30, 40, 130, 23);
 
-		removeEffectButton.setFont(new Font("Arial", 0, 11));
+		removeEffectButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		removeEffectButton.setText(messages.getString("Elimina_Effetto"));
 		removeEffectButton.setLabel(messages.getString("Elimina_Effetto"));
 		removeEffectButton.setMargin(new Insets(2, 2, 2, 2));
@@ -574,21 +572,21 @@ public class SlideShowPanel extends javax.swing.JPanel {
 
 		tabbedPane.addTab(messages.getString("Partenza_Immagine_Con_AutoPan"), panningScrollPane);
 
-		bwScrollPane.setFont(new Font("Arial", 0, 11));
+		bwScrollPane.setFont(new Font("Arial", Font.PLAIN, 11));
 		bwTabPanel.setLayout(null);
-		bwTabPanel.setFont(new Font("Arial", 0, 11));
-		bwOptionsLabel.setFont(new Font("Arial", 0, 11));
-		bwOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+		bwTabPanel.setFont(new Font("Arial", Font.PLAIN, 11));
+		bwOptionsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+		bwOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
 		bwTabPanel.add(bwOptionsLabel);
 		bwOptionsLabel.setBounds(10, 10, 570, 180);
 
-		thumbGrayCheckBox.setFont(new Font("Arial", 0, 11));
+		thumbGrayCheckBox.setFont(new Font("Arial", Font.PLAIN, 11));
 		thumbGrayCheckBox.setText(messages.getString("_Convertire_tutte_le_miniature_in__Toni_Di_Grigio_"));
 		thumbGrayCheckBox.setLabel(messages.getString("_Convertire_tutte_le_miniature_in__Toni_Di_Grigio_"));
 		bwTabPanel.add(thumbGrayCheckBox);
 		thumbGrayCheckBox.setBounds(30, 110, 530, 23);
 
-		imageGrayCheckBox.setFont(new Font("Arial", 0, 11));
+		imageGrayCheckBox.setFont(new Font("Arial", Font.PLAIN, 11));
 		imageGrayCheckBox.setText(messages.getString("_Convertire_tutte_le_Immagini__in__Toni_Di_Grigio"));
 		imageGrayCheckBox.setLabel(messages.getString("_Convertire_tutte_le_Immagini__in__Toni_Di_Grigio"));
 		bwTabPanel.add(imageGrayCheckBox);
@@ -598,26 +596,26 @@ public class SlideShowPanel extends javax.swing.JPanel {
 
 		tabbedPane.addTab(messages.getString("Opzione_Immagini_B/W"), bwScrollPane);
 
-		autoScrollPane.setFont(new Font("Arial", 0, 11));
+		autoScrollPane.setFont(new Font("Arial", Font.PLAIN, 11));
 		autoSlidePanel.setLayout(null);
-		autoSlidePanel.setFont(new Font("Arial", 0, 11));
-		autoOptionsLabel.setFont(new Font("Arial", 0, 11));
-		autoOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+		autoSlidePanel.setFont(new Font("Arial", Font.PLAIN, 11));
+		autoOptionsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+		autoOptionsLabel.setBorder(new TitledBorder(null, messages.getString("Opzioni"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
 		autoSlidePanel.add(autoOptionsLabel);
 		autoOptionsLabel.setBounds(10, 10, 570, 180);
 
-		autostartCheckBox.setFont(new Font("Arial", 0, 11));
+		autostartCheckBox.setFont(new Font("Arial", Font.PLAIN, 11));
 		autostartCheckBox.setText(messages.getString("chekAutostart"));
 		autoSlidePanel.add(autostartCheckBox);
 		autostartCheckBox.setBounds(30, 60, 290, 30);
 
-		timerLabel.setFont(new Font("Arial", 0, 11));
+		timerLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		timerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		timerLabel.setText(messages.getString("timerAutoSlide"));
 		autoSlidePanel.add(timerLabel);
 		timerLabel.setBounds(50, 110, 100, 20);
 
-		timerField.setFont(new Font("Arial", 0, 11));
+		timerField.setFont(new Font("Arial", Font.PLAIN, 11));
 		// The default value, placed next to the "seconds" label.
 		timerField.setText("5");
 		timerField.addActionListener(new ActionListener() {
@@ -628,7 +626,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		autoSlidePanel.add(timerField);
 		timerField.setBounds(150, 110, 30, 20);
 
-		secondsLabel.setFont(new Font("Arial", 0, 11));
+		secondsLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		secondsLabel.setText(messages.getString("secondi"));
 		autoSlidePanel.add(secondsLabel);
 		secondsLabel.setBounds(190, 110, 80, 20);
@@ -640,8 +638,8 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(tabbedPane);
 		tabbedPane.setBounds(20, 20, 590, 230);
 
-		positionBorderLabel.setFont(new Font("Arial", 0, 11));
-		positionBorderLabel.setBorder(new TitledBorder(null, messages.getString("Posizionare_il_Testo"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+		positionBorderLabel.setFont(new Font("Arial", Font.PLAIN, 11));
+		positionBorderLabel.setBorder(new TitledBorder(null, messages.getString("Posizionare_il_Testo"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
 		textPanel.add(positionBorderLabel);
 		positionBorderLabel.setBounds(20, 260, 590, 220);
 
@@ -653,19 +651,19 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(photoPreviewLabel);
 		photoPreviewLabel.setBounds(30, 300, 120, 90);
 
-		photoNameLabel.setFont(new Font("Arial", 0, 11));
+		photoNameLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		photoNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		photoNameLabel.setText(messages.getString("Nome_foto_:"));
 		textPanel.add(photoNameLabel);
 		photoNameLabel.setBounds(150, 310, 70, 20);
 
-		photoTextLabel.setFont(new Font("Arial", 0, 11));
+		photoTextLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		photoTextLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		photoTextLabel.setText(messages.getString("Testo_Foto_:"));
 		textPanel.add(photoTextLabel);
 		photoTextLabel.setBounds(150, 340, 70, 14);
 
-		photoNameField.setFont(new Font("Arial", 0, 10));
+		photoNameField.setFont(new Font("Arial", Font.PLAIN, 10));
 		photoNameField.setMargin(new Insets(3, 5, 3, 5));
 		// Disabled so the user can't edit it. Its text is filled by code when a slide is loaded or
 		// pasted.
@@ -673,7 +671,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(photoNameField);
 		photoNameField.setBounds(230, 310, 230, 21);
 
-		boldButton.setFont(new Font("Arial", 1, 11));
+		boldButton.setFont(new Font("Arial", Font.BOLD, 11));
 		boldButton.setText("B");
 		boldButton.setToolTipText(messages.getString("ButtonBold"));
 		boldButton.setMargin(new Insets(0, 0, 0, 0));
@@ -685,7 +683,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(boldButton);
 		boldButton.setBounds(520, 360, 30, 20);
 
-		italicButton.setFont(new Font("Arial", 3, 14));
+		italicButton.setFont(new Font("Arial", Font.BOLD | Font.ITALIC, 14));
 		italicButton.setText("I");
 		italicButton.setToolTipText(messages.getString("buttonItalic"));
 		italicButton.setMargin(new Insets(0, 0, 0, 0));
@@ -697,7 +695,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(italicButton);
 		italicButton.setBounds(550, 360, 30, 20);
 
-		confirmButton.setFont(new Font("Arial", 0, 11));
+		confirmButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		confirmButton.setText(messages.getString("Conferma"));
 		confirmButton.setLabel(messages.getString("Conferma"));
 		confirmButton.addMouseListener(new MouseAdapter() {
@@ -708,7 +706,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(confirmButton);
 		confirmButton.setBounds(360, 440, 90, 23);
 
-		zoomButton.setFont(new Font("Arial", 0, 11));
+		zoomButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		zoomButton.setText(messages.getString("Zoom"));
 		zoomButton.addMouseListener(new MouseAdapter() {
 			public void mouseReleased(MouseEvent evt) {
@@ -718,7 +716,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(zoomButton);
 		zoomButton.setBounds(50, 400, 80, 23);
 
-		fontComboBox.setFont(new Font("Arial", 0, 11));
+		fontComboBox.setFont(new Font("Arial", Font.PLAIN, 11));
 		fontComboBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				applyFontSelection(evt);
@@ -727,14 +725,14 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(fontComboBox);
 		fontComboBox.setBounds(230, 280, 230, 18);
 
-		textStyleLabel.setFont(new Font("Arial", 0, 11));
+		textStyleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		textStyleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		textStyleLabel.setText(messages.getString("Stile_testo_:"));
 		textPanel.add(textStyleLabel);
 		textStyleLabel.setBounds(150, 280, 70, 20);
 
 		secondColorButton.setBackground(new Color(255, 255, 255));
-		secondColorButton.setFont(new Font("Arial", 0, 11));
+		secondColorButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		secondColorButton.setText(messages.getString("Colore"));
 		secondColorButton.setLabel(messages.getString("Colore"));
 		secondColorButton.setOpaque(false);
@@ -747,7 +745,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		secondColorButton.setBounds(500, 340, 80, 20);
 
 		firstColorButton.setBackground(new Color(255, 255, 255));
-		firstColorButton.setFont(new Font("Arial", 0, 11));
+		firstColorButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		firstColorButton.setText(messages.getString("Colore"));
 		firstColorButton.setLabel(messages.getString("Colore"));
 		firstColorButton.setOpaque(false);
@@ -771,7 +769,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(secondColorSwatch);
 		secondColorSwatch.setBounds(480, 345, 10, 10);
 
-		cancelButton.setFont(new Font("Arial", 0, 11));
+		cancelButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		cancelButton.setText(messages.getString("Annulla"));
 		cancelButton.setLabel(messages.getString("Annulla"));
 		cancelButton.addMouseListener(new MouseAdapter() {
@@ -782,20 +780,20 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(cancelButton);
 		cancelButton.setBounds(240, 440, 90, 23);
 
-		linkLabel.setFont(new Font("Arial", 0, 11));
+		linkLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		linkLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		linkLabel.setText(messages.getString("Link_:"));
 		textPanel.add(linkLabel);
 		linkLabel.setBounds(130, 410, 90, 20);
 
-		linkField.setFont(new Font("Arial", 0, 11));
+		linkField.setFont(new Font("Arial", Font.PLAIN, 11));
 		// Its content is saved as slot 3 of the entry by every save path in this class.
 		textPanel.add(linkField);
 		linkField.setBounds(230, 410, 230, 19);
 
 		textScrollPane.setBackground(new Color(255, 255, 255));
-		textScrollPane.setFont(new Font("Arial", 0, 11));
-		photoTextArea.setFont(new Font("Arial", 0, 10));
+		textScrollPane.setFont(new Font("Arial", Font.PLAIN, 11));
+		photoTextArea.setFont(new Font("Arial", Font.PLAIN, 10));
 
 		photoTextArea.setWrapStyleWord(true);
 		photoTextArea.setOpaque(false);
@@ -804,13 +802,13 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(textScrollPane);
 		textScrollPane.setBounds(230, 340, 230, 60);
 
-		styleLabel.setFont(new Font("Arial", 0, 11));
+		styleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
 		styleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		styleLabel.setText(messages.getString("Stile"));
 		textPanel.add(styleLabel);
 		styleLabel.setBounds(464, 360, 50, 20);
 
-		insertLinkButton.setFont(new Font("Arial", 0, 11));
+		insertLinkButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		insertLinkButton.setText(messages.getString("Insert_text_Link"));
 		insertLinkButton.setToolTipText(messages.getString("buttonTxtLink"));
 		insertLinkButton.setMargin(new Insets(2, 2, 2, 2));
@@ -822,7 +820,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(insertLinkButton);
 		insertLinkButton.setBounds(480, 380, 100, 23);
 
-		copyButton.setFont(new Font("Arial", 0, 11));
+		copyButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		copyButton.setText(messages.getString("SvuotaText"));
 		copyButton.setMargin(new Insets(2, 2, 2, 2));
 		copyButton.addMouseListener(new MouseAdapter() {
@@ -833,7 +831,7 @@ public class SlideShowPanel extends javax.swing.JPanel {
 		textPanel.add(copyButton);
 		copyButton.setBounds(160, 360, 60, 20);
 
-		pasteButton.setFont(new Font("Arial", 0, 11));
+		pasteButton.setFont(new Font("Arial", Font.PLAIN, 11));
 		pasteButton.setText(messages.getString("incolla"));
 		pasteButton.setMargin(new Insets(2, 2, 2, 2));
 		pasteButton.addMouseListener(new MouseAdapter() {

@@ -308,7 +308,7 @@ public class TemplateChooser extends JPanel{
         setLayout(new java.awt.BorderLayout());
 
         tabbedPane.setToolTipText("");
-        tabbedPane.setFont(new java.awt.Font("Arial", 0, 11));
+        tabbedPane.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
         // GridLayout(1, 0) puts the left and right scroll panes side by side in one row with equal
         // widths.
         tab1Panel.setLayout(new java.awt.GridLayout(1, 0));
@@ -321,8 +321,8 @@ public class TemplateChooser extends JPanel{
         // Template panels added by the constructor stack vertically in this column.
         tab1LeftPanel.setLayout(new javax.swing.BoxLayout(tab1LeftPanel, javax.swing.BoxLayout.Y_AXIS));
 
-        tab1LeftPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab1sx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", 0, 11)));
-        tab1LeftPanel.setFont(new java.awt.Font("Arial", 0, 11));
+        tab1LeftPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab1sx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", java.awt.Font.PLAIN, 11)));
+        tab1LeftPanel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
         tab1LeftScroll.setViewportView(tab1LeftPanel);
 
         tab1Panel.add(tab1LeftScroll);
@@ -333,8 +333,8 @@ public class TemplateChooser extends JPanel{
         tab1RightScroll.setPreferredSize(new java.awt.Dimension(235, 235));
         tab1RightPanel.setLayout(new javax.swing.BoxLayout(tab1RightPanel, javax.swing.BoxLayout.Y_AXIS));
 
-        tab1RightPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab1dx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", 0, 11)));
-        tab1RightPanel.setFont(new java.awt.Font("Arial", 0, 11));
+        tab1RightPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab1dx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", java.awt.Font.PLAIN, 11)));
+        tab1RightPanel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
         tab1RightScroll.setViewportView(tab1RightPanel);
 
         tab1Panel.add(tab1RightScroll);
@@ -353,8 +353,8 @@ public class TemplateChooser extends JPanel{
         tab2LeftScroll.setRequestFocusEnabled(false);
         tab2LeftPanel.setLayout(new javax.swing.BoxLayout(tab2LeftPanel, javax.swing.BoxLayout.Y_AXIS));
 
-        tab2LeftPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab2sx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", 0, 11)));
-        tab2LeftPanel.setFont(new java.awt.Font("Arial", 0, 11));
+        tab2LeftPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab2sx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", java.awt.Font.PLAIN, 11)));
+        tab2LeftPanel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
         tab2LeftScroll.setViewportView(tab2LeftPanel);
 
         tab2Panel.add(tab2LeftScroll);
@@ -365,8 +365,8 @@ public class TemplateChooser extends JPanel{
         tab2RightScroll.setPreferredSize(new java.awt.Dimension(235, 235));
         tab2RightPanel.setLayout(new javax.swing.BoxLayout(tab2RightPanel, javax.swing.BoxLayout.Y_AXIS));
 
-        tab2RightPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab2dx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", 0, 11)));
-        tab2RightPanel.setFont(new java.awt.Font("Arial", 0, 11));
+        tab2RightPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab2dx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", java.awt.Font.PLAIN, 11)));
+        tab2RightPanel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
         tab2RightScroll.setViewportView(tab2RightPanel);
 
         tab2Panel.add(tab2RightScroll);
@@ -382,7 +382,7 @@ public class TemplateChooser extends JPanel{
         tab3LeftScroll.setRequestFocusEnabled(false);
         tab3LeftPanel.setLayout(new javax.swing.BoxLayout(tab3LeftPanel, javax.swing.BoxLayout.Y_AXIS));
 
-        tab3LeftPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab3sx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", 0, 11)));
+        tab3LeftPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab3sx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", java.awt.Font.PLAIN, 11)));
         tab3LeftScroll.setViewportView(tab3LeftPanel);
 
         tab3Panel.add(tab3LeftScroll);
@@ -393,7 +393,7 @@ public class TemplateChooser extends JPanel{
         tab3RightScroll.setPreferredSize(new java.awt.Dimension(235, 235));
         tab3RightPanel.setLayout(new javax.swing.BoxLayout(tab3RightPanel, javax.swing.BoxLayout.Y_AXIS));
 
-        tab3RightPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab3dx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", 0, 11)));
+        tab3RightPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab3dx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", java.awt.Font.PLAIN, 11)));
         tab3RightScroll.setViewportView(tab3RightPanel);
 
         tab3Panel.add(tab3RightScroll);
@@ -403,7 +403,7 @@ public class TemplateChooser extends JPanel{
         tab4Panel.setLayout(new java.awt.GridLayout(1, 0));
 
         tab4Panel.setToolTipText("");
-        tab4Panel.setFont(new java.awt.Font("Arial", 0, 11));
+        tab4Panel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
         tab4LeftScroll.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         tab4LeftScroll.setMaximumSize(new java.awt.Dimension(235, 235));
         tab4LeftScroll.setMinimumSize(new java.awt.Dimension(235, 235));
@@ -411,7 +411,7 @@ public class TemplateChooser extends JPanel{
         tab4LeftScroll.setRequestFocusEnabled(false);
         tab4LeftPanel.setLayout(new javax.swing.BoxLayout(tab4LeftPanel, javax.swing.BoxLayout.Y_AXIS));
 
-        tab4LeftPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab4sx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", 0, 11)));
+        tab4LeftPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab4sx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", java.awt.Font.PLAIN, 11)));
         tab4LeftScroll.setViewportView(tab4LeftPanel);
 
         tab4Panel.add(tab4LeftScroll);
@@ -422,7 +422,7 @@ public class TemplateChooser extends JPanel{
         tab4RightScroll.setPreferredSize(new java.awt.Dimension(235, 235));
         tab4RightPanel.setLayout(new javax.swing.BoxLayout(tab4RightPanel, javax.swing.BoxLayout.Y_AXIS));
 
-        tab4RightPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab4dx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", 0, 11)));
+        tab4RightPanel.setBorder(new javax.swing.border.TitledBorder(null, strings.getString("tab4dx"), javax.swing.border.TitledBorder.DEFAULT_POSITION, javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, new java.awt.Font("Arial", java.awt.Font.PLAIN, 11)));
         tab4RightScroll.setViewportView(tab4RightPanel);
 
         tab4Panel.add(tab4RightScroll);

@@ -237,7 +237,7 @@ public class TemplateGroupPanel
       content.add(frameLabel);
       frameLabel.setBounds(4, 0, 360, 280);
 
-      previewLabel.setFont(new Font("Arial", 0, 11));
+      previewLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       previewLabel.setHorizontalAlignment(SwingConstants.CENTER);
       previewLabel.setBorder(new EtchedBorder());
       previewLabel.setMaximumSize(new Dimension(150, 120));
@@ -247,7 +247,7 @@ public class TemplateGroupPanel
       previewLabel.setBounds(10, 30, 150, 120);
 
 
-      selectButton.setFont(new Font("Arial", 0, 11));
+      selectButton.setFont(new Font("Arial", Font.PLAIN, 11));
       selectButton.setLabel(messages.getString("Select_Template"));
       selectButton.setMargin(new Insets(2, 2, 2, 2));
       selectButton.addMouseListener(
@@ -260,7 +260,7 @@ public class TemplateGroupPanel
       content.add(selectButton);
       selectButton.setBounds(200, 250, 130, 23);
 
-      variantsButton.setFont(new Font("Arial", 0, 11));
+      variantsButton.setFont(new Font("Arial", Font.PLAIN, 11));
       variantsButton.setLabel(messages.getString("Varianti"));
       variantsButton.addMouseListener(new MouseAdapter() {
           public void mouseReleased(MouseEvent e) {
@@ -277,18 +277,18 @@ public class TemplateGroupPanel
       content.add(thumbnailLabel);
       thumbnailLabel.setBounds(170, 30, 190, 120);
 
-      previewTitleLabel.setFont(new Font("Arial", 0, 11));
+      previewTitleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       previewTitleLabel.setText(messages.getString("Anteprima"));
       content.add(previewTitleLabel);
       previewTitleLabel.setBounds(10, 10, 140, 14);
 
 
-      standardSizeLabel.setFont(new Font("Arial", 0, 11));
+      standardSizeLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       standardSizeLabel.setText(messages.getString("Dimensioni_Standard"));
       content.add(standardSizeLabel);
       standardSizeLabel.setBounds(170, 10, 180, 14);
 
-      templateLabel.setFont(new Font("Arial", 0, 11));
+      templateLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       templateLabel.setText(messages.getString("Template_:_"));
       content.add(templateLabel);
       templateLabel.setBounds(20, 150, 70, 20);
@@ -296,20 +296,20 @@ public class TemplateGroupPanel
       codeLabel.setBounds(80, 150, 110, 20);
 
 
-      templateTitleLabel.setFont(new Font("Arial", 0, 11));
+      templateTitleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       templateTitleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       templateTitleLabel.setText(messages.getString("Template_:_"));
       content.add(templateTitleLabel);
       templateTitleLabel.setBounds(180, 50, 60, 20);
 
 
-      imageCountLabel.setFont(new Font("Arial", 0, 11));
+      imageCountLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       imageCountLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       imageCountLabel.setText(messages.getString("Immagini_:_"));
       content.add(imageCountLabel);
       imageCountLabel.setBounds(180, 80, 60, 20);
 
-      thumbnailCountLabel.setFont(new Font("Arial", 0, 11));
+      thumbnailCountLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       thumbnailCountLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       thumbnailCountLabel.setText(messages.getString("Miniature_:_"));
       content.add(thumbnailCountLabel);
@@ -320,7 +320,7 @@ public class TemplateGroupPanel
       content.add(imageWidthField);
       imageWidthField.setBounds(240, 80, 40, 20);
 
-      imageXLabel.setFont(new Font("Arial", 0, 11));
+      imageXLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       imageXLabel.setHorizontalAlignment(SwingConstants.CENTER);
       imageXLabel.setText("x");
       content.add(imageXLabel);
@@ -336,7 +336,7 @@ public class TemplateGroupPanel
       content.add(standardHeightField);
       standardHeightField.setBounds(300, 50, 40, 20);
 
-      standardXLabel.setFont(new Font("Arial", 0, 11));
+      standardXLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       standardXLabel.setHorizontalAlignment(SwingConstants.CENTER);
       standardXLabel.setText("x");
       content.add(standardXLabel);
@@ -352,7 +352,7 @@ public class TemplateGroupPanel
       content.add(thumbnailHeightField);
       thumbnailHeightField.setBounds(300, 110, 40, 20);
 
-      miniatureXLabel.setFont(new Font("Arial", 0, 11));
+      miniatureXLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       miniatureXLabel.setHorizontalAlignment(SwingConstants.CENTER);
       miniatureXLabel.setText("x");
       content.add(miniatureXLabel);
@@ -364,40 +364,40 @@ public class TemplateGroupPanel
       thumbnailWidthField.setBounds(240, 110, 40, 20);
 
 
-      descriptionLabel.setFont(new Font("Arial", 0, 11));
+      descriptionLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       descriptionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       descriptionLabel.setText(messages.getString("Descrizione_Immagine_:"));
       content.add(descriptionLabel);
       descriptionLabel.setBounds(20, 220, 120, 14);
 
-      imageNameLabel.setFont(new Font("Arial", 0, 11));
+      imageNameLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       imageNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       imageNameLabel.setText(messages.getString("Nome_Immagine_:"));
       content.add(imageNameLabel);
       imageNameLabel.setBounds(20, 200, 90, 14);
 
-      titleLabel.setFont(new Font("Arial", 0, 11));
+      titleLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       titleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       titleLabel.setText(messages.getString("Titolo_Template_:"));
       content.add(titleLabel);
       titleLabel.setBounds(20, 180, 90, 14);
 
-      descriptionAvailLabel.setFont(new Font("Arial", 0, 11));
+      descriptionAvailLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       descriptionAvailLabel.setText(messages.getString("Non_Disponibile"));
       content.add(descriptionAvailLabel);
       descriptionAvailLabel.setBounds(150, 220, 150, 14);
 
-      titleAvailLabel.setFont(new Font("Arial", 0, 11));
+      titleAvailLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       titleAvailLabel.setText(messages.getString("Disponibile"));
       content.add(titleAvailLabel);
       titleAvailLabel.setBounds(120, 180, 170, 14);
 
-      nameAvailLabel.setFont(new Font("Arial", 0, 11));
+      nameAvailLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       nameAvailLabel.setText(messages.getString("Non_Disponibile"));
       content.add(nameAvailLabel);
       nameAvailLabel.setBounds(120, 200, 170, 14);
 
-      professionalLabel.setFont(new Font("Arial", 0, 11));
+      professionalLabel.setFont(new Font("Arial", Font.PLAIN, 11));
       professionalLabel.setForeground(new Color(204, 0, 0));
       professionalLabel.setText("Professional Template");
       content.add(professionalLabel);

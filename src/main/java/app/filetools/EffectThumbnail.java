@@ -21,9 +21,9 @@ public class EffectThumbnail extends JPanel {
 	private int index;
 	private Vector effects;
 	private String category;
-	private String effectName;
+	private String panelName;
 	
-    public EffectThumbnail(Vector effects, int index, String category,String effectName) {
+    public EffectThumbnail(Vector effects, int index, String category,String panelName) {
     	buildLayout();
         String directory=(String) effects.get(index);
         ImageIcon icon=new ImageIcon(directory+AppState.fileSeparator+category+".gif");
@@ -35,7 +35,7 @@ public class EffectThumbnail extends JPanel {
         this.index=index;
         this.effects=effects;
         this.category=category;
-        this.effectName=effectName;
+        this.panelName=panelName;
     }
     
     private void buildLayout() {
@@ -96,17 +96,17 @@ public class EffectThumbnail extends JPanel {
     
     private void deleteEffect(MouseEvent e){
     		effects.removeElementAt(index);
-    	 	LibraryUtil.populateEffectPanel(effects, category, effectName);
+    	 	LibraryUtil.populateEffectPanel(effects, category, panelName);
     	 	
     	 	if(category.equals("mask")){
     	 	  if(effects.size()<1){  	
     	 	    JOptionPane.showMessageDialog(null, messages.getString("Nessun_elemento_selezionato"));    	 	    
     	 	  
-    	 	    if(effectName.equals("maskPhotoEffect")){
+    	 	    if(panelName.equals("maskPhotoEffect")){
     	 	    LibraryUtil.addEntry(AppState.maskPhotoList, AppState.workingDir + "Libraries" +AppState.fileSeparator+ "Mask" +AppState.fileSeparator+ "Mask0");
     	 	    LibraryUtil.populateEffectPanel(AppState.maskPhotoList, "mask",  "maskPhotoEffect");    	 	    	
     	 	    }
-    	 	    if(effectName.equals("maskMiniEffect")){
+    	 	    if(panelName.equals("maskMiniEffect")){
     	 	    LibraryUtil.addEntry(AppState.maskList, AppState.workingDir + "Libraries" +AppState.fileSeparator+ "Mask" +AppState.fileSeparator+ "Mask0");
     	 	    LibraryUtil.populateEffectPanel(AppState.maskList, "mask",  "maskMiniEffect");    	 	    	
     	 	    }
@@ -117,14 +117,14 @@ public class EffectThumbnail extends JPanel {
     private void moveUp(MouseEvent e){ 
     	 if(index>0){       
            LibraryUtil.moveUp(effects, index);
-    	   LibraryUtil.populateEffectPanel(effects, category, effectName);
+    	   LibraryUtil.populateEffectPanel(effects, category, panelName);
     	 }
     }
     
     private void moveDown(MouseEvent e){
     	 if(index<effects.size()-1){       
            LibraryUtil.moveDown(effects, index);
-    	   LibraryUtil.populateEffectPanel(effects, category, effectName);
+    	   LibraryUtil.populateEffectPanel(effects, category, panelName);
     	 }  
     }
     

@@ -74,13 +74,13 @@ public class OutputOptionsPanel extends JPanel {
    private DefaultListModel effectRollMiniModel;
    public String selectedPath;
    private JScrollPane optionsScroll;
-   private ButtonGroup buttonGroup;
+   private ButtonGroup positionGroup;
    private JLabel previewMaskMiniLabel;
    private JLabel previewEffectMiniLabel;
    private JLabel previewEffectSminiLabel;
    private JLabel previewMaskLabel;
    private JLabel previewEffectLabel;
-   private JPanel effectsPhotoPanel;
+   private JPanel photoEffectsPanel;
    private JPanel outputPanel;
    private JPanel moviePanel;
    private JButton addMaskMiniButton;
@@ -261,7 +261,7 @@ public class OutputOptionsPanel extends JPanel {
     * assigned here are reassigned whenever another panel is built.
     */
    private void initComponents() {
-      buttonGroup = new ButtonGroup();
+      positionGroup = new ButtonGroup();
       sizeGroup = new javax.swing.ButtonGroup();
       mainTabs = new JTabbedPane();
       outputPanel = new JPanel();
@@ -346,7 +346,7 @@ public class OutputOptionsPanel extends JPanel {
       animationPanel = new JPanel();
       optionsScroll = new JScrollPane();
       animationSidePanel = new JPanel();
-      effectsPhotoPanel = new JPanel();
+      photoEffectsPanel = new JPanel();
       maskPhotoPanel = new JPanel();
       addMaskPhotoButton = new JButton();
       maskPhotoTreeScroll = new JScrollPane();
@@ -490,20 +490,20 @@ public class OutputOptionsPanel extends JPanel {
 
       topRadio.setFont(new Font("Arial", Font.PLAIN, 11));
       topRadio.setText(messages.getString("top"));
-      // topRadio, centerRadio and bottomRadio share buttonGroup, so only one caption position is
+      // topRadio, centerRadio and bottomRadio share positionGroup, so only one caption position is
       // selected. bottomRadio is preselected below.
-      buttonGroup.add(topRadio);
+      positionGroup.add(topRadio);
       outputPanel.add(topRadio);
       topRadio.setBounds(450, 260, 91, 23);
 
       bottomRadio.setSelected(true);
       bottomRadio.setText(messages.getString("botton"));
-      buttonGroup.add(bottomRadio);
+      positionGroup.add(bottomRadio);
       outputPanel.add(bottomRadio);
       bottomRadio.setBounds(450, 320, 91, 23);
 
       centerRadio.setText(messages.getString("Center"));
-      buttonGroup.add(centerRadio);
+      positionGroup.add(centerRadio);
       outputPanel.add(centerRadio);
       centerRadio.setBounds(450, 290, 91, 23);
 
@@ -538,7 +538,7 @@ public class OutputOptionsPanel extends JPanel {
       colorButton.setMargin(new Insets(2, 2, 2, 2));
       colorButton.addMouseListener(new MouseAdapter() {
          public void mouseReleased(MouseEvent evt) {
-            chooseBackgroundColor(evt);
+            chooseWatermarkColor(evt);
          }
       });
       outputPanel.add(colorButton);
@@ -918,9 +918,9 @@ public class OutputOptionsPanel extends JPanel {
 
       photoEffectsScroll.setBorder(null);
       photoEffectsScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-      effectsPhotoPanel.setLayout(new BoxLayout(effectsPhotoPanel, BoxLayout.X_AXIS));
+      photoEffectsPanel.setLayout(new BoxLayout(photoEffectsPanel, BoxLayout.X_AXIS));
       // Preferred width 780 fits the two 390-wide photo panels side by side.
-      effectsPhotoPanel.setPreferredSize(new Dimension(780, 400));
+      photoEffectsPanel.setPreferredSize(new Dimension(780, 400));
 
       maskPhotoPanel.setLayout(null);
       maskPhotoPanel.setBorder(new TitledBorder(null, messages.getString("Maschere"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
@@ -976,7 +976,7 @@ public class OutputOptionsPanel extends JPanel {
       maskPhotoPanel.add(randomMaskPhotoCheck);
       randomMaskPhotoCheck.setBounds(20, 35, 150, 40);
 
-      effectsPhotoPanel.add(maskPhotoPanel);
+      photoEffectsPanel.add(maskPhotoPanel);
       effectPhotoPanel.setLayout(null);
       effectPhotoPanel.setBorder(new TitledBorder(null, messages.getString("Effetti_Grafici"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
       effectPhotoPanel.setMaximumSize(new Dimension(390, 393));
@@ -1031,8 +1031,8 @@ public class OutputOptionsPanel extends JPanel {
       effectPhotoPanel.add(randomEffectPhotoCheck);
       randomEffectPhotoCheck.setBounds(20, 35, 150, 40);
 
-      effectsPhotoPanel.add(effectPhotoPanel);
-      photoEffectsScroll.setViewportView(effectsPhotoPanel);
+      photoEffectsPanel.add(effectPhotoPanel);
+      photoEffectsScroll.setViewportView(photoEffectsPanel);
       mainTabs.addTab(messages.getString("Effetti_Foto"), new ImageIcon(getClass().getResource("/fXWitz/image/quadrato.gif"))/* NOI18N*/, photoEffectsScroll);
       dynamicTabs.setFont(new Font("Arial", Font.PLAIN, 11));
       dynamicPanel.setLayout(null);
@@ -1135,7 +1135,7 @@ public class OutputOptionsPanel extends JPanel {
       dynamicPanel.add(dynamicTreeScroll);
       dynamicTreeScroll.setBounds(430, 262, 310, 100);
 
-      // Read-only, filled only by selectRollEffect with the name of the chosen roll effect.
+      // Read-only; selectRollEffect fills it with the name of the chosen roll effect.
       effectNameField.setEditable(false);
       effectNameField.setFont(new Font("Arial", Font.PLAIN, 11));
       dynamicPanel.add(effectNameField);
@@ -1360,8 +1360,7 @@ public class OutputOptionsPanel extends JPanel {
       if (path == null) return; // the selection was cleared
       // Element 0 is the hidden root and element 1 is the entry shown in the row. Only that
       // entry's name goes into the read-only effect field.
-      Object[] effect = path.getPath();
-      effectNameField.setText(effect[1].toString());
+      effectNameField.setText(path.getPath()[1].toString());
       // Stored in a static field, so the last roll effect chosen is shared by every instance of
       // this panel.
       selectedEffectRoll = LibraryUtil.getLibraryFilePath(category, selectedRow);
@@ -1439,7 +1438,7 @@ public class OutputOptionsPanel extends JPanel {
     * The dialog opens on the swatch's current colour. JColorChooser returns null when closed
     * without a choice, and the swatch then keeps its colour. Only the swatch changes here.
     */
-   private void chooseBackgroundColor(MouseEvent evt) {
+   private void chooseWatermarkColor(MouseEvent evt) {
       Color color;
       color = JColorChooser.showDialog(
          this,
@@ -1465,15 +1464,15 @@ public class OutputOptionsPanel extends JPanel {
     * image/SWF background option off.
     */
    private void chooseSwfBackground(MouseEvent evt) {
-      Vector SwfVector = FileUtils.chooseProjectOrLibraryFile(0);
-      String okChoice = (String) SwfVector.get(0);
+      Vector swfChooser = FileUtils.chooseProjectOrLibraryFile(0);
+      String okChoice = (String) swfChooser.get(0);
       if (okChoice.equals("ok")) {
-         AppState.backgroundSwf = (File) SwfVector.get(1);
-         // The SWF path sets duration to 0 and the image path sets it to 1. The two handlers must
+         AppState.backgroundSwf = (File) swfChooser.get(1);
+         // The SWF path sets backgroundType to 0 and the image path sets it to 1. The two handlers must
          // keep this pairing.
          AppState.backgroundType = 0;
          // Only the field for the last chosen kind stays visible. The other kind's earlier value
-         // stays in AppState; only duration and the visible field change.
+         // stays in AppState; only backgroundType and the visible field change.
          backgroundSwfField.setVisible(true);
          backgroundFileField.setVisible(false);
          backgroundSwfField.setText(AppState.backgroundSwf.getAbsolutePath());

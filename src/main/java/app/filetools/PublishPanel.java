@@ -48,11 +48,8 @@ public class PublishPanel extends JPanel {
     progressBar.setVisible(false); //Barra di progresso invisibile
     this.statusLabel.setVisible(false); // Le label con i dettagli sullo status di pubblicazione sono invisibili
 
-    OutputOptionsPanel OutputOptions;
-
-    OutputOptions = new OutputOptionsPanel(); //pannello con le opzioni di output
     // The output options fill the centre of mainPanel; eastPanel stays empty at EAST.
-    mainPanel.add(OutputOptions, BorderLayout.CENTER);
+    mainPanel.add(new OutputOptionsPanel(), BorderLayout.CENTER); //pannello con le opzioni di output
   }
 
   /**

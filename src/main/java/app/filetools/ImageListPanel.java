@@ -21,7 +21,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
-import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -112,12 +111,12 @@ public class ImageListPanel extends JPanel {
         
         orderPanel.setLayout(new BorderLayout());
         orderPanel.setBackground(new Color(255, 255, 255));
-        orderPanel.setBorder(new TitledBorder((Border) null, messages.getString("Ordinamento_Immagini"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+        orderPanel.setBorder(new TitledBorder(null, messages.getString("Ordinamento_Immagini"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
         orderPanel.setFont(new Font("Arial", Font.PLAIN, 11));
         orderPanel.setPreferredSize(new Dimension(200, 200));
         
         orderScroll.setBackground(new Color(255, 255, 255));
-        orderScroll.setBorder((Border) null);
+        orderScroll.setBorder(null);
         // Horizontal scrolling is off; the order list only scrolls vertically.
         orderScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         orderScroll.setMaximumSize(new Dimension(5, 5));
@@ -139,7 +138,7 @@ public class ImageListPanel extends JPanel {
         
         selectedPanel.setLayout(new GridLayout(1, 0, 2, 2));
         selectedPanel.setBackground(new Color(255, 255, 255));
-        selectedPanel.setBorder(new TitledBorder((Border) null, messages.getString("Immagini_Selezionate"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
+        selectedPanel.setBorder(new TitledBorder(null, messages.getString("Immagini_Selezionate"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
         selectedPanel.setDoubleBuffered(false);
         
         selectedGrid.setLayout(new GridLayout(1, 0, 2, 2));

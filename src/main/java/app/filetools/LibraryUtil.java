@@ -24,7 +24,7 @@ public class LibraryUtil {
      */
     static public Vector listLibraryNames( String t_lib) {
         Vector titles = new Vector();
-        Vector song_lines = new Vector();
+        Vector descLines = new Vector();
         try {
             lectura = new File( AppState.workingDir + "Libraries"+
                     AppState.fileSeparator + t_lib + AppState.fileSeparator).listFiles();
@@ -32,9 +32,9 @@ public class LibraryUtil {
                 if (lectura[cicloi].isDirectory()) {
                     String name = lectura[cicloi]+AppState.fileSeparator + "desk"+AppState.language+".txt";
                     String y = lectura[cicloi]+"";
-                    song_lines = FileUtils.readFileLines(name);
-                    String title = (String) song_lines.get(4);
-                    titles.add((String) song_lines.get(8));
+                    descLines = FileUtils.readFileLines(name);
+                    String title = (String) descLines.get(4);
+                    titles.add((String) descLines.get(8));
                 }
             }
             
@@ -43,13 +43,13 @@ public class LibraryUtil {
     }
     
     /**
-     * Indexes a fresh listing of the subfolders, as listLibraryNames lists them, so songNumber
+     * Indexes a fresh listing of the subfolders, as listLibraryNames lists them, so entryIndex
      * names the entry whose title listLibraryNames gave at that place.
      */
-    static public String getLibraryFilePath(String t_lib, int songNumber) {
+    static public String getLibraryFilePath(String t_lib, int entryIndex) {
         File[] files = new File( AppState.workingDir + "Libraries" + AppState.fileSeparator +
                 t_lib + AppState.fileSeparator).listFiles(File::isDirectory);
-        return files[songNumber] + "";
+        return files[entryIndex] + "";
         
     }
     static public Vector readLibraryTitles( Vector libraryNames ) {
@@ -57,11 +57,11 @@ public class LibraryUtil {
         Vector titles = new Vector();
         for (int cicloi = 0;cicloi <= libraryNames.size() - 1;cicloi++){
             String name = (String) libraryNames.get( cicloi );
-            Vector song_lines = FileUtils.readFileLines( name+ AppState.fileSeparator +
+            Vector descLines = FileUtils.readFileLines( name+ AppState.fileSeparator +
                     "desk" + AppState.language+".txt" );
             // This uses line index 6, while listLibraryNames reads index 8. A file shorter than
             // seven lines throws ArrayIndexOutOfBoundsException.
-            String title = (String) song_lines.get( 6 );
+            String title = (String) descLines.get( 6 );
             titles.add( title );
         }
         return titles;
@@ -84,7 +84,7 @@ public class LibraryUtil {
     // Applies the default template's flags to the output option checkboxes
     public static void applyDefaultTemplate(String t_Template) {
         
-        Vector song_lines = new Vector();
+        Vector datLines = new Vector();
         
         String fileName ="";
         
@@ -92,22 +92,22 @@ public class LibraryUtil {
         fileName = (String) FileUtils.readFileLines(AppState.projectAuthor + AppState.fileSeparator +
                 "xml" + AppState.fileSeparator + "default.dat").get(1);
         
-        song_lines = FileUtils.readFileLines(AppState.workingDir + AppState.fileSeparator +
+        datLines = FileUtils.readFileLines(AppState.workingDir + AppState.fileSeparator +
                 "libraries" + AppState.fileSeparator + "datTemplate" + AppState.fileSeparator + fileName);
         
-        String audio = (String)song_lines.get( 2 );
-        String desc = (String)song_lines.get( 4 );
-        String PText = (String)song_lines.get( 6 );
-        String porImagen = (String)song_lines.get( 8 );
-        String maskVal = (String) song_lines.get( 12 );
+        String audio = (String)datLines.get( 2 );
+        String desc = (String)datLines.get( 4 );
+        String nameTextFlag = (String)datLines.get( 6 );
+        String nameUnderThumbFlag = (String)datLines.get( 8 );
+        String maskVal = (String) datLines.get( 12 );
         
         // Only the exact text "true" after trimming enables and checks an option. Anything else
         // both unchecks and disables it, so the user cannot turn on an option the template leaves
         // off.
         audio = audio.trim();
         desc = desc.trim();
-        PText = PText.trim();
-        porImagen = porImagen.trim();
+        nameTextFlag = nameTextFlag.trim();
+        nameUnderThumbFlag = nameUnderThumbFlag.trim();
         maskVal = maskVal.trim();
         
         if( audio.equals("true")){
@@ -131,7 +131,7 @@ public class LibraryUtil {
             OutputOptionsPanel.descriptionCheck.setSelected(false);
             
         }
-        if( PText.equals("true")){
+        if( nameTextFlag.equals("true")){
             
             OutputOptionsPanel.nameTextCheck.setEnabled(true);
             OutputOptionsPanel.nameTextCheck.setSelected(true);
@@ -142,7 +142,7 @@ public class LibraryUtil {
             OutputOptionsPanel.nameTextCheck.setSelected(false);
             
         }
-        if( porImagen.equals("true")){
+        if( nameUnderThumbFlag.equals("true")){
             
             OutputOptionsPanel.nameUnderThumbCheck.setEnabled(true);
             OutputOptionsPanel.nameUnderThumbCheck.setSelected(true);

@@ -89,19 +89,19 @@ public class TemplateLoader {
             for (int i = 0; i <= Playlist.size() - 1; i++) {
                 String[] playlistEntry = Playlist.getEntry(i);
                 // Entry slot 0 is passed to ThumbnailPanel; slot 4 must parse as an int.
-                ThumbnailPanel thumbnailPanel = new ThumbnailPanel((String) playlistEntry[0], i);
+                ThumbnailPanel thumbnailPanel = new ThumbnailPanel(playlistEntry[0], i);
                 SlideShowPanel.imagePanel.add(thumbnailPanel);
                 thumbnailPanel.setSize(120, 100);
                 
-                int entryIndex = Integer.parseInt((String) playlistEntry[4]);
+                int entryIndex = Integer.parseInt(playlistEntry[4]);
                 
-                String[] rotationEntry = new String[2];
+                String[] panningEntry = new String[2];
                 
                 if (AppState.panoramicSettings.size() < Playlist.size()) {
-                    rotationEntry[0] = "false";
-                    rotationEntry[1] = "oriz";
-                    AppState.panoramicSettings.add(rotationEntry);
-                    AppState.panoramicSettings.set(entryIndex, rotationEntry);
+                    panningEntry[0] = "false";
+                    panningEntry[1] = "oriz";
+                    AppState.panoramicSettings.add(panningEntry);
+                    AppState.panoramicSettings.set(entryIndex, panningEntry);
                 }
             }
             

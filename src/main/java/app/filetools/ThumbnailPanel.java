@@ -55,24 +55,24 @@ public class ThumbnailPanel extends JPanel {
 		else 
 			SlideShowPanel.horizontalRadio.setEnabled(true);
 
-		String[] args = Playlist.getEntry(index);
+		String[] entry = Playlist.getEntry(index);
 
 		SlideShowPanel.photoPreviewLabel.setIcon(new ImageIcon((Image)AppState.thumbnails.get(index)));
 		SlideShowPanel.previewLabel.setIcon(new ImageIcon((Image)AppState.thumbnails.get(index)));
-		SlideShowPanel.photoNameField.setText(args[1]);
-		SlideShowPanel.photoTextArea.setText(args[2]);
-        SlideShowPanel.linkField.setText(args[3]);
+		SlideShowPanel.photoNameField.setText(entry[1]);
+		SlideShowPanel.photoTextArea.setText(entry[2]);
+        SlideShowPanel.linkField.setText(entry[3]);
 		SlideShowPanel.imagePanel.updateUI();
 		AppState.selectedIndex = index;
 
-		String []args2 = (String []) AppState.panoramicSettings.get(index);
+		String []panningSetting = (String []) AppState.panoramicSettings.get(index);
 
-		if(args2[0].equals("true"))
+		if(panningSetting[0].equals("true"))
 			SlideShowPanel.enabledCheckBox.setSelected(true);
 		else
 			SlideShowPanel.enabledCheckBox.setSelected(false);
 
-		if(args2[1].equals("oriz")){
+		if(panningSetting[1].equals("oriz")){
 			SlideShowPanel.horizontalRadio.setSelected(true);
                 }
 		else{

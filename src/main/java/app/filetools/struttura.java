@@ -241,17 +241,13 @@ public class struttura extends JFrame
         AppState.windowSize = mySize;
         AppState.windowLocation = position;
 
-        ImageListPanel imageListPanel1 = new ImageListPanel();
-        imageTab.add(imageListPanel1);
+        imageTab.add(new ImageListPanel());
 
-        TemplateChooser templateChooser1 = new TemplateChooser();
-        templateTab.add(templateChooser1);
+        templateTab.add(new TemplateChooser());
 
-        SlideShowPanel textManagerPanel1 = new SlideShowPanel();
-        textTab.add(textManagerPanel1);
+        textTab.add(new SlideShowPanel());
 
-        PublishPanel projectGeneratorPanel1 = new PublishPanel();
-        publishTab.add(projectGeneratorPanel1);
+        publishTab.add(new PublishPanel());
 
         LibraryUtil.pickRandomEffects();
 
